@@ -1,0 +1,26 @@
+package cn.obvelio.xinandao.jni;
+
+import android.content.Context;
+
+public  class AntiTrace {
+    static{
+        // A failed load throws UnsatisfiedLinkError, which is an Error, so this catch does not
+        // take it and class initialisation fails.
+        try {
+            System.loadLibrary("emm-anti");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    public native static boolean checkSu();
+
+    public native static boolean checkSuNew();
+
+    public native static boolean checkEmulator();
+
+    public native static String encrypt(String text);
+
+    public native static String decrypt(String text);
+
+    public native static String getAppSign(Context context);
+}
