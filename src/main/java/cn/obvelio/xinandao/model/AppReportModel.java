@@ -1,0 +1,7 @@
+package cn.obvelio.xinandao.model;
+
+/**
+ * Request body of ObvelioNetService.reportApi, which nothing calls.
+ */
+public class AppReportModel {
+}

@@ -1,0 +1,25 @@
+package cn.obvelio.xinandao.model;
+
+/**
+ * The common response frame {code, msg}; the models with data and the @Table rows extend it.
+ */
+public class BaseModel {
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}

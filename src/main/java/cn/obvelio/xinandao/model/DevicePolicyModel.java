@@ -1,0 +1,4 @@
+package cn.obvelio.xinandao.model;
+
+public class DevicePolicyModel extends BaseModel {
+}

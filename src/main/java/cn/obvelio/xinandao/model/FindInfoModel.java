@@ -1,0 +1,41 @@
+package cn.obvelio.xinandao.model;
+
+import java.util.List;
+
+/**
+ * One page of store apps from work-profile/appList.
+ */
+public class FindInfoModel extends BaseModel {
+    private List<Record> rows;
+
+    public List<Record> getRows() {
+        return rows;
+    }
+
+    public void setRows(List<Record> rows) {
+        this.rows = rows;
+    }
+
+    public static class Record {
+        private String appName;
+        private String appIntro;
+        private String appIconUrl;
+        private String packageName;
+
+        public String getAppName() {
+            return appName;
+        }
+
+        public String getAppIntro() {
+            return appIntro;
+        }
+
+        public String getAppIconUrl() {
+            return appIconUrl;
+        }
+
+        public String getPackageName() {
+            return packageName;
+        }
+    }
+}
