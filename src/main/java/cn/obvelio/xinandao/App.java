@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
@@ -262,6 +263,11 @@ public class App extends Application {
 
             Api.setBdApiBaseUrl("https://bd.example/api/");
 
+        }
+        // 使用用户已选择并保存的服务器地址
+        String hostsUrl = ObvelioSpManager.getHostsUrl(this);
+        if (!TextUtils.isEmpty(hostsUrl)) {
+            Api.setApiBaseUrl(hostsUrl);
         }
 
         getOnlineMessage();
