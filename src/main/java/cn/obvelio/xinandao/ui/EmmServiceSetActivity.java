@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -88,6 +89,8 @@ public class EmmServiceSetActivity extends XActivity<EmmNetPresent> implements I
     private MiniLoadDialog mnLoading;
     // 历史记录弹框
     private HostsHistoryView hostsHistoryView;
+    // The address in use before connect, put back when the new one fails its test
+    private String lastBaseUrl;
 
     @Override
     public int getLayoutId() {
@@ -168,6 +171,12 @@ public class EmmServiceSetActivity extends XActivity<EmmNetPresent> implements I
                 .navigationBarColor(android.R.color.white)
                 .keyboardEnable(false)
                 .init();
+        // 服务器管理: the chosen host comes back in onActivityResult (1001)
+        toolbar.getMenu().add(R.string.login_hosts_manager).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        toolbar.setOnMenuItemClickListener(item -> {
+            EmmServiceManagerActivity.launch(context);
+            return true;
+        });
     }
 
     private void initUrl() {
@@ -284,6 +293,7 @@ public class EmmServiceSetActivity extends XActivity<EmmNetPresent> implements I
         }
         // Must be set before serviceTest, because serviceTestSuccess saves whatever
         // Api.getApiBaseUrl() holds then.
+        lastBaseUrl = Api.getApiBaseUrl();
         Api.setApiBaseUrl(url.endsWith("/") ? url : url.concat("/"));
         getP().serviceTest();
     }
@@ -455,6 +465,7 @@ public class EmmServiceSetActivity extends XActivity<EmmNetPresent> implements I
 
     @Override
     public void serviceTestFailed() {
+        Api.setApiBaseUrl(lastBaseUrl);
         CookieBarUtil.show(context, "连接服务器失败");
 
     }

@@ -74,6 +74,7 @@ public class HostsHistoryView {
                     mOnClickListener.onClick(data.getHosts());
                     popupWindow.dismiss();
                 }else if(type == 1002){
+                    ObvelioDbManager.getInstance().delete(data);
                     adapter.removeElement(data);
                     // Refresh the empty state so that deleting the last entry shows the no-history
                     // views.
@@ -104,6 +105,9 @@ public class HostsHistoryView {
      * back to 1.
      */
     public void show(View anchor) {
+        // Reloaded on each show, so hosts saved since init are listed too.
+        adapter.setData(ObvelioDbManager.getInstance().getQueryAll(HostsInfoModel.class));
+        setNullUi(adapter.getSize());
         WindowManager.LayoutParams layoutParams = mActivity.getWindow().getAttributes();
         layoutParams.alpha = 0.7f;
         mActivity.getWindow().setAttributes(layoutParams);
