@@ -338,29 +338,34 @@ public class EmmNetPresent extends XPresent<IEmmNetView> {
                 });
     }
 
-    public boolean loginOutTest() {
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-
-        }
-        return true;
-    }
-
     public void logout(Context context) {
         getV().showLoading();
+        Map<String, Object> map = new HashMap<>();
+        map.put("username", ObvelioDbManager.getInstance().getUserInfoModel().getData().getUsername());
+        map.put("deviceSn", DeviceUtil.getSerialNum());
+        Api.getObvelioNetService()
+                .logout(map)
+                .compose(XApi.<BaseModel>getApiTransformer())
+                .compose(XApi.<BaseModel>getScheduler())
+                .compose(((XActivity) getV()).<BaseModel>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new ApiSubscriber<BaseModel>() {
+                    @Override
+                    protected void onFail(NetError e) {
+                        getV().hideLoading();
+                        getV().showError(e);
+                        getV().logoutFailed("退出登录失败，请重试");
+                    }
 
-        Disposable disposable = Observable.fromCallable(() -> loginOutTest())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> {
-                    getV().hideLoading();
-                    getV().logoutSuccess();
-                }, throwable -> {
-                    getV().hideLoading();
-                    getV().logoutSuccess();
+                    @Override
+                    public void onNext(BaseModel baseModel) {
+                        getV().hideLoading();
+                        if (baseModel.getCode() == 200) {
+                            getV().logoutSuccess();
+                        } else {
+                            getV().logoutFailed(baseModel.getMsg());
+                        }
+                    }
                 });
-        compositeDisposable.add(disposable);
     }
 
     public void useLog(Context context, int logOpType) {
@@ -388,6 +393,33 @@ public class EmmNetPresent extends XPresent<IEmmNetView> {
     }
 
     public void deleteDevice(Context context) {
+        getV().showLoading();
+        Map<String, Object> map = new HashMap<>();
+        map.put("username", ObvelioDbManager.getInstance().getUserInfoModel().getData().getUsername());
+        map.put("deviceSn", DeviceUtil.getSerialNum());
+        Api.getObvelioNetService()
+                .userDeleteDevice(map)
+                .compose(XApi.<BaseModel>getApiTransformer())
+                .compose(XApi.<BaseModel>getScheduler())
+                .compose(((XActivity) getV()).<BaseModel>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new ApiSubscriber<BaseModel>() {
+                    @Override
+                    protected void onFail(NetError e) {
+                        getV().hideLoading();
+                        getV().showError(e);
+                        getV().deleteDeviceFailed();
+                    }
+
+                    @Override
+                    public void onNext(BaseModel baseModel) {
+                        getV().hideLoading();
+                        if (baseModel.getCode() == 200) {
+                            getV().deleteDeviceSuccess();
+                        } else {
+                            getV().deleteDeviceFailed();
+                        }
+                    }
+                });
     }
 
 
@@ -560,13 +592,17 @@ public class EmmNetPresent extends XPresent<IEmmNetView> {
                     @Override
                     protected void onFail(NetError error) {
                         getV().hideLoading();
-                        getV().feedbackSuccess();
+                        getV().feedbackFailed(error.getMessage());
                     }
 
                     @Override
                     public void onNext(BaseModel baseModel) {
                         getV().hideLoading();
-                        getV().feedbackSuccess();
+                        if (baseModel.getCode() == 200) {
+                            getV().feedbackSuccess();
+                        } else {
+                            getV().feedbackFailed(baseModel.getMsg());
+                        }
                     }
                 });
     }

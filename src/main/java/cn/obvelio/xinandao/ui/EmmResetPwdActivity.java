@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import cn.obvelio.xinandao.R;
 import cn.obvelio.xinandao.adapter.OnMultiListenerAdapter;
 import cn.obvelio.xinandao.db.ObvelioDbManager;
+import cn.obvelio.xinandao.enums.PhoneCodeEnum;
 import cn.obvelio.xinandao.model.UserInfoModel;
 import cn.obvelio.xinandao.present.EmmNetPresent;
 import cn.obvelio.xinandao.present.IEmmNetView;
@@ -275,6 +276,8 @@ public class EmmResetPwdActivity extends XActivity<EmmNetPresent> implements IEm
     }
 
     private void sendPhoneCode(){
+        UserInfoModel.DataBean user = ObvelioDbManager.getInstance().getUserInfoModel().getData();
+        getP().getCode(user.getUsername(), user.getPhone(), PhoneCodeEnum.TYPE_RESETPASSWORD.getValue());
     }
 
     /**
