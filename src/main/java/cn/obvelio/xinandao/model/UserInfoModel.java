@@ -56,6 +56,10 @@ public class UserInfoModel extends BaseModel {
             return nickName;
         }
 
+        public void setNickName(String nickName) {
+            this.nickName = nickName;
+        }
+
         public int getNickNameCheckStatus() {
             return nickNameCheckStatus;
         }

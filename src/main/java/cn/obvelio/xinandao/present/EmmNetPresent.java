@@ -329,6 +329,7 @@ public class EmmNetPresent extends XPresent<IEmmNetView> {
                         if (baseModel.getCode() == 200) {
                             UserInfoModel userInfoModel = ObvelioDbManager.getInstance().getUserInfoModel();
                             userInfoModel.getData().setNickNameCheckStatus(1);
+                            userInfoModel.getData().setNickName(nickName);
                             ObvelioDbManager.getInstance().setUserInfoModel(userInfoModel);
                             getV().onResetUserNameSuccess();
                         } else {
