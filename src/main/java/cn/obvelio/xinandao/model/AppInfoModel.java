@@ -26,6 +26,12 @@ public class AppInfoModel extends BaseModel {
         private String appFileMd5;
         /** 0 when the app is enabled */
         private int appStatus;
+        private String appIntro;
+        private float appScore;
+        private String appCateName;
+        private String updateTime;
+        private String versionInfo;
+        private String appAdmin;
 
         public int getId() {
             return id;
@@ -65,6 +71,30 @@ public class AppInfoModel extends BaseModel {
 
         public int getAppStatus() {
             return appStatus;
+        }
+
+        public String getAppIntro() {
+            return appIntro;
+        }
+
+        public float getAppScore() {
+            return appScore;
+        }
+
+        public String getAppCateName() {
+            return appCateName;
+        }
+
+        public String getUpdateTime() {
+            return updateTime;
+        }
+
+        public String getVersionInfo() {
+            return versionInfo;
+        }
+
+        public String getAppAdmin() {
+            return appAdmin;
         }
     }
 }

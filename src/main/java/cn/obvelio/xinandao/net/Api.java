@@ -2,6 +2,7 @@ package cn.obvelio.xinandao.net;
 
 import com.obvelio.xdroidmvp.net.XApi;
 
+import okhttp3.HttpUrl;
 import retrofit2.Retrofit;
 
 /**
@@ -26,6 +27,14 @@ public class Api {
 
     public static String getApiBaseUrl() {
         return apiBaseUrl;
+    }
+
+    /**
+     * 服务器设置的协议、主机与端口，如 http://127.0.0.1:8198；文件与图标地址中的固定地址换成它
+     */
+    public static String getFileBaseUrl() {
+        HttpUrl url = HttpUrl.get(apiBaseUrl);
+        return url.scheme() + "://" + url.host() + ":" + url.port();
     }
 
     /**

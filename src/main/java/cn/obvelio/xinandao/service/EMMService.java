@@ -6,8 +6,11 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.IBinder;
 import android.text.TextUtils;
+
+import androidx.core.content.FileProvider;
 
 import cn.obvelio.xinandao.bus.BusEvent;
 import cn.obvelio.xinandao.db.ObvelioDbManager;
@@ -19,10 +22,12 @@ import cn.obvelio.xinandao.model.DownloadModel;
 import cn.obvelio.xinandao.net.Api;
 import cn.obvelio.xinandao.present.download.DownloadHandler;
 import cn.obvelio.xinandao.present.download.DownloadService;
+import cn.obvelio.xinandao.provider.EMMFileProvider;
 import cn.obvelio.xinandao.provider.ObvelioSpManager;
 import cn.obvelio.xinandao.receiver.InstallReceiver;
 import cn.obvelio.xinandao.utils.DeviceUtil;
 
+import com.blankj.rxbus.RxBus;
 import com.obvelio.xdroidmvp.event.BusProvider;
 import com.obvelio.xdroidmvp.kit.Kits;
 import com.obvelio.xdroidmvp.log.XLog;
@@ -48,6 +53,26 @@ public class EMMService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        // 下载或升级包下载完成后交给系统安装器
+        BusProvider.getBus().subscribe(this, new RxBus.Callback<BusEvent>() {
+            @Override
+            public void onEvent(BusEvent event) {
+                if (event.getType() == BusTypeEnum.DOWNLOAD_APK_SUCCESS.getValue() || event.getType() == BusTypeEnum.UPGRADE_APK_SUCCESS.getValue()) {
+                    installApk(new File(event.getDownloadFilePath()));
+                }
+            }
+        });
+    }
+
+    /**
+     * Opens the system installer on the APK, shared through EMMFileProvider.
+     */
+    private void installApk(File file) {
+        Uri uri = FileProvider.getUriForFile(this, EMMFileProvider.getFileProviderName(this), file);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(intent);
     }
 
     @Override
@@ -126,6 +151,7 @@ public class EMMService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        BusProvider.getBus().unregister(this);
         if (installReceiver != null) {
             unregisterReceiver(installReceiver);
             installReceiver = null;
@@ -170,7 +196,7 @@ public class EMMService extends Service {
 
         String url = downloadModel.getDownloadUrl();
         if (!ObvelioSpManager.isDevModel(getApplicationContext())) {
-            url = url.replace("http://192.168.50.224:9000", "http://203.0.113.10:9000");
+            url = url.replace("http://192.168.50.224:9000", Api.getFileBaseUrl());
         }
 
         DownloadService service = new DownloadService();
@@ -229,7 +255,7 @@ public class EMMService extends Service {
 
         String url = downloadModel.getDownloadUrl();
         if (!ObvelioSpManager.isDevModel(getApplicationContext())) {
-            url = url.replace("http://192.168.50.224:9000", "http://203.0.113.10:9000");
+            url = url.replace("http://192.168.50.224:9000", Api.getFileBaseUrl());
         }
 
         DownloadService service = new DownloadService();

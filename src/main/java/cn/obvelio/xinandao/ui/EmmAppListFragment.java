@@ -130,6 +130,8 @@ public class EmmAppListFragment extends XLazyFragment<EmmNetPresent> implements 
             } else if (appClickType == AppClickEnum.FLUSH_APP_LIST.getValue()) {
                 //刷新列表
                 initAdapter();
+            } else if (appClickType == AppClickEnum.ICON.getValue() || appClickType == AppClickEnum.TXT.getValue()) {
+                EmmAppDetailsActivity.launch(context, packageName, "应用商店");
             }  else if (appClickType == AppClickEnum.OPEN.getValue()) {
                 //检查APP安装情况，补发打开事件startApp
                 tryOpenApp(packageName);
@@ -163,10 +165,11 @@ public class EmmAppListFragment extends XLazyFragment<EmmNetPresent> implements 
                     appOnlineLayout.notifyDataSetChanged();
                     XLog.e("“XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX");
                     CookieBarUtil.show(context, "下载失败，请重试");
-                } else if (busEvent.getType() == BusTypeEnum.INSTALL_APK_SUCCESS.getValue()) {
+                } else if (busEvent.getType() == BusTypeEnum.INSTALL_APK_SUCCESS.getValue()
+                        || busEvent.getType() == BusTypeEnum.DOWNLOAD_APK_SUCCESS.getValue()) {
                     //安装成功，刷新列表
                     appOnlineLayout.notifyDataSetChanged();
-                } else if (busEvent.getType() == BusTypeEnum.UNINSTALL_APK_SUCCESS2.getValue()) {
+                } else if (busEvent.getType() == BusTypeEnum.UNINSTALL_APK_SUCCESS.getValue()) {
                     //卸载成功，刷新列表
                     appOnlineLayout.notifyDataSetChanged();
                     XLog.e("“2222XXXXXXXXXXXXXXXXXXXXXXXXXXXXXX");
@@ -426,6 +429,18 @@ public class EmmAppListFragment extends XLazyFragment<EmmNetPresent> implements 
 
     @Override
     public void getAppInfoSuccessNew(View v, AppInfoModel response) {
+        if (queueDownload(context, response.getData())) {
+            appOnlineLayout.notifyDataSetChanged();
+        } else {
+            CookieBarUtil.show(context, "只能同时下载 2 个应用，请稍后再试");
+        }
+    }
+
+    /**
+     * Queues the app for EMMService's download worker; false when 2 apps are already downloading
+     * or waiting. Also used by the details screen.
+     */
+    static boolean queueDownload(Context context, AppInfoModel.DataBean dataBean) {
         //最多同时下载2个应用（下载中+等待中）
         List<DownloadModel> downloadingList = ObvelioDbManager.getInstance().getDownload(DownloadStatusEnum.DOWNLOADING.getValue());
         List<DownloadModel> waitList = ObvelioDbManager.getInstance().getDownload(DownloadStatusEnum.DEFAULT.getValue());
@@ -435,7 +450,6 @@ public class EmmAppListFragment extends XLazyFragment<EmmNetPresent> implements 
         // when the button was tapped.
         if (downloadSize < 2) {
             //构造下载数据
-            AppInfoModel.DataBean dataBean = response.getData();
             DownloadModel downloadModel = new DownloadModel();
             // The numeric id is stored as a string.
             downloadModel.setAppId(dataBean.getId() + "");
@@ -459,13 +473,9 @@ public class EmmAppListFragment extends XLazyFragment<EmmNetPresent> implements 
             downloadModel.setUpgradeMd5(null);
             downloadModel.setUpgradeStatus(-1);
             ObvelioDbManager.getInstance().addDownload(downloadModel);
-            appOnlineLayout.notifyDataSetChanged();
-
-        } else {
-            CookieBarUtil.show(context, "只能同时下载 2 个应用，请稍后再试");
+            return true;
         }
-
-
+        return false;
     }
 
     @Override

@@ -2,15 +2,40 @@ package cn.obvelio.xinandao.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+
+import cn.obvelio.xinandao.R;
+import cn.obvelio.xinandao.service.EMMService;
 
 /**
  * Main screen of the secure space (the work profile), opened by the cn.obvelio.xinandao.action
- * intent.
+ * intent: MainActivity's tab host over the secure space's home, app store, safety options and
+ * "我的" pages. It starts EMMService, the download and upgrade worker.
  */
 public class EmmMainActivity extends MainActivity {
+
+    {
+        mTitles = new String[]{ "首页", "应用商店", "安全管理", "我的" };
+        mTabIcons = new int[]{ R.mipmap.emm_table_icon01, R.mipmap.emm_table_icon03, R.mipmap.emm_table_icon07, R.mipmap.emm_table_icon02 };
+        mTabSelectIcons = new int[]{ R.mipmap.emm_table_icon01_check, R.mipmap.emm_table_icon03_check, R.mipmap.emm_table_icon07_check, R.mipmap.emm_table_icon02_check };
+    }
 
     public static void launch(Activity activity) {
         Intent intent = new Intent(activity, EmmMainActivity.class);
         activity.startActivity(intent);
+    }
+
+    @Override
+    public void initData(Bundle state) {
+        super.initData(state);
+        startService(new Intent(this, EMMService.class));
+    }
+
+    @Override
+    protected void addFragments() {
+        fragmentList.add(EmmHomeFragment.newInstance());
+        fragmentList.add(EmmAppStoreFragment.newInstance());
+        fragmentList.add(EmmOptionFragment.newInstance());
+        fragmentList.add(EmmUserFragment.newInstance());
     }
 }

@@ -91,8 +91,7 @@ public class MainActivity extends XActivity<MainActivityPresent> implements IMai
         // Clearing first keeps a repeated call from doubling the pages; the adapter is built only
         // once and keeps this same list.
         fragmentList.clear();
-        fragmentList.add(HomeFragment.newInstance());
-        fragmentList.add(EmmUserFragment.newInstance());
+        addFragments();
         if (adapter == null) {
             adapter = new XFragmentAdapter(getSupportFragmentManager(), fragmentList, mTitles);
         }
@@ -126,6 +125,14 @@ public class MainActivity extends XActivity<MainActivityPresent> implements IMai
                 }
             }
         }
+    }
+
+    /**
+     * Adds the pages in the order of mTitles; the secure space's main screen adds its own.
+     */
+    protected void addFragments () {
+        fragmentList.add(HomeFragment.newInstance());
+        fragmentList.add(EmmUserFragment.newInstance());
     }
 
     private void eventTab () {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.obvelio.xinandao.R;
+import cn.obvelio.xinandao.net.Api;
 import cn.obvelio.xinandao.enums.AppClickEnum;
 import cn.obvelio.xinandao.model.DownloadModel;
 import cn.obvelio.xinandao.provider.ObvelioSpManager;
@@ -72,10 +73,10 @@ public class AppHistoryAdapter extends BaseAdapter {
             holder.tv.setText(list.get(position).getAppName());
         }
         String devappIconUrl = list.get(position).getAppIconUrl();
-        // Outside dev mode, one host prefix in the icon URL is swapped for another before loading.
+        // Outside dev mode, the fixed host prefix in the icon URL is swapped for the server setting's.
         // getAppIconUrl must not return null here.
         if (!ObvelioSpManager.isDevModel(context)) {
-            devappIconUrl = devappIconUrl.replace("http://192.168.50.224:9000", "http://203.0.113.10:9000");
+            devappIconUrl = devappIconUrl.replace("http://192.168.50.224:9000", Api.getFileBaseUrl());
         }
         ILFactory.getLoader().loadNet(holder.icon,
                 devappIconUrl,

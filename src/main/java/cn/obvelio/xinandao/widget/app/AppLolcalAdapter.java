@@ -14,6 +14,7 @@ import android.widget.TextView;
 import br.com.simplepass.loadingbutton.customViews.CircularProgressButton;
 
 import cn.obvelio.xinandao.R;
+import cn.obvelio.xinandao.net.Api;
 import cn.obvelio.xinandao.enums.AppClickEnum;
 import cn.obvelio.xinandao.enums.DownloadStatusEnum;
 import cn.obvelio.xinandao.model.DownloadModel;
@@ -96,10 +97,10 @@ public class AppLolcalAdapter extends BaseAdapter {
         final String iconUrl = list.get(position).getAppIconUrl();
         String newIconUrl = iconUrl;
 
-        //非开发模式下将内网地址替换为外网地址
+        //非开发模式下将内网地址替换为服务器设置的地址
         if (!ObvelioSpManager.isDevModel(context)) {
             // Outside dev mode the icon URL must be non-null, since replace is called on it.
-            newIconUrl = iconUrl.replace("http://192.168.50.224:9000", "http://203.0.113.10:9000");
+            newIconUrl = iconUrl.replace("http://192.168.50.224:9000", Api.getFileBaseUrl());
         }
 
 

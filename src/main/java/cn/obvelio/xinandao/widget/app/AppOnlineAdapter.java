@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.obvelio.xinandao.R;
+import cn.obvelio.xinandao.net.Api;
 import cn.obvelio.xinandao.db.ObvelioDbManager;
 import cn.obvelio.xinandao.enums.AppClickEnum;
 import cn.obvelio.xinandao.enums.DownloadStatusEnum;
@@ -98,13 +99,13 @@ public class AppOnlineAdapter extends BaseAdapter {
 
         String iconUrl = list.get(position).getAppIconUrl();
 
-        //开发模式使用内网地址，否则使用外网地址
+        //内网或外网地址都换成服务器设置的地址
         if (ObvelioSpManager.isDevModel(context)) {
-            // Both directions are rewritten, so an icon URL with either host prefix ends up on the
-            // host that matches the current mode. The URL must be non-null.
-            iconUrl = iconUrl.replace("http://203.0.113.10:9000", "http://192.168.50.176:9000");
+            // Either fixed host prefix ends up on the host of the server setting. The URL must be
+            // non-null.
+            iconUrl = iconUrl.replace("http://203.0.113.10:9000", Api.getFileBaseUrl());
         } else {
-            iconUrl = iconUrl.replace("http://192.168.50.224:9000", "http://203.0.113.10:9000");
+            iconUrl = iconUrl.replace("http://192.168.50.224:9000", Api.getFileBaseUrl());
         }
 
         ILFactory.getLoader().loadNet(holder.icon, iconUrl, new ILoader.Options(R.mipmap.mscan_android_app_icon_loading, R.mipmap.mscan_android_app_icon).scaleType(ImageView.ScaleType.FIT_CENTER));
