@@ -27,6 +27,8 @@ public class StandInServer {
     private static final List<Supplier<Endpoints>> AREAS = List.of(
             AccountEndpoints::new,
             OnlineEndpoints::new
+            OnlineEndpoints::new,
+            StoreEndpoints::new
     );
 
     public interface Endpoints {
