@@ -37,5 +37,21 @@ public class FindInfoModel extends BaseModel {
         public String getPackageName() {
             return packageName;
         }
+
+        public void setAppName(String appName) {
+            this.appName = appName;
+        }
+
+        public void setAppIntro(String appIntro) {
+            this.appIntro = appIntro;
+        }
+
+        public void setAppIconUrl(String appIconUrl) {
+            this.appIconUrl = appIconUrl;
+        }
+
+        public void setPackageName(String packageName) {
+            this.packageName = packageName;
+        }
     }
 }

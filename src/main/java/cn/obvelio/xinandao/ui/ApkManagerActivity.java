@@ -167,21 +167,30 @@ public class ApkManagerActivity extends XActivity<ApkParserPresent> {
         if (view.getId() == R.id.deleteBt) {
             // Iterator.remove lets selected rows be dropped in the same pass that walks the list.
             Iterator<AppInfo> iterator = getAdapter().getDataSource().iterator();
+            boolean failed = false;
             while (iterator.hasNext()) {
                 AppInfo appInfo = iterator.next();
                 if (appInfo.isSelect()) {
-                    // The file is deleted before its row is removed from the data source.
-                    FileUtil.deleteFile(new File(appInfo.getFilePath()));
-                    iterator.remove();
-                    getAdapter().notifyDataSetChanged();
+                    // A row is removed only once its file is deleted; a file that stays keeps its
+                    // row, still selected.
+                    if (FileUtil.deleteFile(new File(appInfo.getFilePath()))) {
+                        iterator.remove();
+                        getAdapter().notifyDataSetChanged();
+                    } else {
+                        failed = true;
+                    }
                 }
             }
-            // After deletion no row is selected, so delete is disabled again.
-            disableDelete();
             // If no rows remain, the list is replaced by the empty tip.
             if (getAdapter().getCount() <= 0) {
                 enableTips();
             }
+            if (failed) {
+                ToastUtil.showWarningToast("删除失败");
+                return;
+            }
+            // After deletion no row is selected, so delete is disabled again.
+            disableDelete();
             ToastUtil.showSuccessToast("删除成功");
         }
     }

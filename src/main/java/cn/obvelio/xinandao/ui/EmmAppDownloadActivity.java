@@ -13,7 +13,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.obvelio.xinandao.R;
+import cn.obvelio.xinandao.db.ObvelioDbManager;
 import cn.obvelio.xinandao.enums.AppClickEnum;
+import cn.obvelio.xinandao.enums.DownloadStatusEnum;
+import cn.obvelio.xinandao.model.DownloadModel;
 import cn.obvelio.xinandao.model.FindInfoModel;
 import cn.obvelio.xinandao.widget.app.AppDnwoloadLayout;
 import cn.obvelio.xinandao.widget.app.AppOnlineAdapter;
@@ -68,11 +71,33 @@ public class EmmAppDownloadActivity extends XActivity {
     }
 
     private void initUserData() {
-        // 两个列表共用同一个空数据集
-        ArrayList<FindInfoModel.Record> recordList = new ArrayList<>();
+        // 下载中：等待、下载中和失败待重试的记录；已下载：下载完成待安装的记录
+        ArrayList<FindInfoModel.Record> downloadingList = new ArrayList<>();
+        ArrayList<FindInfoModel.Record> downloadedList = new ArrayList<>();
+        for (DownloadModel model : ObvelioDbManager.getInstance().getAllDownload()) {
+            if (model.getStatus() == DownloadStatusEnum.DOWNLOAD_SUCCESS.getValue()) {
+                downloadedList.add(toRecord(model));
+            } else if (model.getStatus() == DownloadStatusEnum.DEFAULT.getValue()
+                    || model.getStatus() == DownloadStatusEnum.DOWNLOADING.getValue()
+                    || model.getStatus() == DownloadStatusEnum.DOWNLOAD_FAILED.getValue()) {
+                downloadingList.add(toRecord(model));
+            }
+        }
         // Both lists get the same listener, so clicks from either one are logged the same way.
-        appDownloaddingLayout.initData(recordList, appClickListener);
-        appDownloadedLayout.initData(recordList, appClickListener);
+        appDownloaddingLayout.initData(downloadingList, appClickListener);
+        appDownloadedLayout.initData(downloadedList, appClickListener);
+    }
+
+    /**
+     * The rows draw their button state from the DownloadModel with the same package name.
+     */
+    private FindInfoModel.Record toRecord(DownloadModel model) {
+        FindInfoModel.Record record = new FindInfoModel.Record();
+        record.setAppName(model.getAppName());
+        record.setAppIntro(model.getAppSize());
+        record.setAppIconUrl(model.getAppIconUrl() == null ? "" : model.getAppIconUrl());
+        record.setPackageName(model.getPackageName());
+        return record;
     }
 
     private void initScrollView() {

@@ -8,16 +8,25 @@ import androidx.core.widget.NestedScrollView;
 import butterknife.BindView;
 
 import cn.obvelio.xinandao.R;
+import cn.obvelio.xinandao.db.ObvelioDbManager;
 import cn.obvelio.xinandao.enums.AppClickEnum;
+import cn.obvelio.xinandao.enums.DownloadStatusEnum;
+import cn.obvelio.xinandao.model.DownloadModel;
+import cn.obvelio.xinandao.widget.AppOptionView;
 import cn.obvelio.xinandao.widget.app.AppFavoriteLayout;
 import cn.obvelio.xinandao.widget.app.AppH5WebLayout;
 import cn.obvelio.xinandao.widget.app.AppHistoryAdapter;
 import cn.obvelio.xinandao.widget.app.AppHistoryLayout;
 import cn.obvelio.xinandao.widget.app.AppLocalLayout;
-import cn.obvelio.xinandao.widget.app.AppLolcalAdapter;
+import cn.obvelio.xinandao.widget.app.AppLolcalNewAdapter;
 
 import com.obvelio.xdroidmvp.log.XLog;
 import com.obvelio.xdroidmvp.mvp.XLazyFragment;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * Lazy fragment with four app sections. It has no presenter, since newP returns null.
@@ -100,16 +109,32 @@ public class EmmAppInstalledFragment extends XLazyFragment {
         initAdapter();
     }
 
+    /**
+     * Local: the installed apps. History: those opened, last opened first. Favourites: last
+     * favourited first. No stored field marks an H5 app, so that section gets an empty list.
+     */
     private void initAdapter() {
+        List<DownloadModel> installed = ObvelioDbManager.getInstance().getDownload(DownloadStatusEnum.INSTALL_SUCCESS.getValue());
+        List<DownloadModel> history = installed.stream().filter(m -> m.getLastTime() != null)
+                .sorted(Comparator.comparing(DownloadModel::getLastTime).reversed()).collect(Collectors.toList());
+        List<DownloadModel> favorite = installed.stream().filter(DownloadModel::isFavorite)
+                .sorted(Comparator.comparing(DownloadModel::getFavoriteTime, Comparator.nullsLast(Comparator.reverseOrder()))).collect(Collectors.toList());
+        appHistoryLayout.initData(isShowAllHistory, history, appClickListener2);
+        appFavoriteLayout.initData(isShowAllFavorite, favorite, appClickListener2);
+        appH5WebLayout.initData(isShowAllH5Web, new ArrayList<>(), appClickListener2);
+        appLocalLayout.initData(isShowAllLocal, installed, appClickListener);
     }
 
     /**
-     * Clicks in the local list are only logged.
+     * A long press (or a row's more button) opens the app options; other clicks are only logged.
      */
-    AppLolcalAdapter.AppClickListener appClickListener = new AppLolcalAdapter.AppClickListener() {
+    AppLolcalNewAdapter.AppClickListener appClickListener = new AppLolcalNewAdapter.AppClickListener() {
         @Override
         public void onClick(View view, int type, String packageName) {
             XLog.e("APP点击：" + AppClickEnum.getStatus(type).getDescription() + ",包名：" + packageName);
+            if (type == AppClickEnum.ICON_LONG_CLICK.getValue() || type == AppClickEnum.MORE_OPTION.getValue()) {
+                new AppOptionView(context, packageName, (pkg, option) -> initAdapter()).show(view);
+            }
         }
     };
 

@@ -1,7 +1,10 @@
 package cn.obvelio.xinandao.widget;
 
 import android.app.Activity;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,17 +18,21 @@ import cn.obvelio.xinandao.R;
 import cn.obvelio.xinandao.db.ObvelioDbManager;
 import cn.obvelio.xinandao.enums.AppClickEnum;
 import cn.obvelio.xinandao.model.DownloadModel;
+import cn.obvelio.xinandao.receiver.DeviceOwnerReceiver;
 
+import com.obvelio.xdroidmvp.kit.Kits;
 import com.obvelio.xdroidmvp.kit.KnifeKit;
 import com.obvelio.xdroidmvp.log.XLog;
+
+import java.util.Date;
 
 /**
  * 应用更多选择设置视图
  */
 public class AppOptionView {
     /**
-     * Each option row is looked up by id in the inflated menu layout. init toggles only the freeze
-     * and hide pairs; the favorite pair keeps whatever visibility the layout gives it.
+     * Each option row is looked up by id in the inflated menu layout. init shows one row of each
+     * favorite, hide and freeze pair, from the app's record.
      */
     @BindView(R.id.shareOptionLl)
     LinearLayout shareOptionLl;
@@ -65,12 +72,15 @@ public class AppOptionView {
     }
 
     /**
-     * The popup is built at once. The listener must be non-null, because clickEvent calls it
-     * without a check.
+     * The popup is built at once. The listener must be non-null; it is told after the option has
+     * been carried out.
      */
     public AppOptionView(Activity activity,String packageName,OnClickListener listener) {
         this.mActivity = activity;
-        this.mOnClickListener = listener;
+        this.mOnClickListener = (pkg, appClickEnum) -> {
+            apply(appClickEnum);
+            listener.onClick(pkg, appClickEnum);
+        };
         this.mPackageName = packageName;
         init();
     }
@@ -125,10 +135,16 @@ public class AppOptionView {
     private void init(){
         popView = mActivity.getLayoutInflater().inflate(R.layout.emm_dialog_app_more_menu, null);
         KnifeKit.bind(this,popView);
-        // If there is no record for this package, the freeze and hide rows keep the visibility set
-        // in the layout.
+        // If there is no record for this package, the rows keep the visibility set in the layout.
         DownloadModel downloadModel=ObvelioDbManager.getInstance().getById(DownloadModel.class,mPackageName);
         if(downloadModel!=null){
+            if(downloadModel.isFavorite()){
+                favoriteCancelOptionLl.setVisibility(View.VISIBLE);
+                favoriteOptionLl.setVisibility(View.GONE);
+            }else{
+                favoriteCancelOptionLl.setVisibility(View.GONE);
+                favoriteOptionLl.setVisibility(View.VISIBLE);
+            }
             if(downloadModel.isFreeze()){
                 freezeCancelOptionLl.setVisibility(View.VISIBLE);
                 freezeOptionLl.setVisibility(View.GONE);
@@ -151,6 +167,52 @@ public class AppOptionView {
         // This is only a default. calculatePopWindowPos sets the animation style again on every
         // show.
         popupWindow.setAnimationStyle(R.style.emm_app_option_bottom);
+    }
+
+    /**
+     * Carries out an option on the app's record; hide and freeze also go to the device policy,
+     * which needs this app to be the device or profile owner. Share and uninstall hand over to the
+     * system (an uninstall is recorded by InstallReceiver).
+     */
+    private void apply(int appClickEnum) {
+        DownloadModel downloadModel = ObvelioDbManager.getInstance().getById(DownloadModel.class, mPackageName);
+        if (downloadModel == null) {
+            return;
+        }
+        ComponentName who = DeviceOwnerReceiver.getComponentName(mActivity);
+        DevicePolicyManager devicePolicyManager = (DevicePolicyManager) mActivity.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        switch (AppClickEnum.getStatus(appClickEnum)) {
+            case MORE_OPTION_FAVORITE:
+                downloadModel.setFavorite(true);
+                downloadModel.setFavoriteTime(new Date());
+                break;
+            case MORE_OPTION_FAVORITE_CANCEL:
+                downloadModel.setFavorite(false);
+                break;
+            case MORE_OPTION_HIDE_ICON:
+            case MORE_OPTION_HIDE_ICON_CANCEL:
+                boolean hide = appClickEnum == AppClickEnum.MORE_OPTION_HIDE_ICON.getValue();
+                devicePolicyManager.setApplicationHidden(who, mPackageName, hide);
+                downloadModel.setHide(hide);
+                break;
+            case MORE_OPTION_FREEZE:
+            case MORE_OPTION_FREEZE_CANCEL:
+                boolean freeze = appClickEnum == AppClickEnum.MORE_OPTION_FREEZE.getValue();
+                devicePolicyManager.setPackagesSuspended(who, new String[]{mPackageName}, freeze);
+                downloadModel.setFreeze(freeze);
+                break;
+            case MORE_OPTION_SHARE:
+                Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                        .putExtra(Intent.EXTRA_TEXT, downloadModel.getAppName() + " " + downloadModel.getDownloadUrl());
+                mActivity.startActivity(Intent.createChooser(intent, "分享"));
+                return;
+            case MORE_OPTION_UNINSTALL:
+                Kits.Package.uninstallNormal(mActivity, mPackageName);
+                return;
+            default:
+                return;
+        }
+        ObvelioDbManager.getInstance().update(downloadModel);
     }
 
     public void show(View anchorView){
