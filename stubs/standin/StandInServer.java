@@ -29,6 +29,8 @@ public class StandInServer {
             OnlineEndpoints::new
             OnlineEndpoints::new,
             StoreEndpoints::new
+            OnlineEndpoints::new,
+            MyappsEndpoints::new
     );
 
     public interface Endpoints {
