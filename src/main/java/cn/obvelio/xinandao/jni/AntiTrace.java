@@ -4,11 +4,11 @@ import android.content.Context;
 
 public  class AntiTrace {
     static{
-        // A failed load throws UnsatisfiedLinkError, which is an Error, so this catch does not
-        // take it and class initialisation fails.
+        // A failed load throws UnsatisfiedLinkError, which is caught here, so the class still
+        // initialises; its native methods then throw UnsatisfiedLinkError when called.
         try {
             System.loadLibrary("emm-anti");
-        } catch (Exception e) {
+        } catch (UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
     }

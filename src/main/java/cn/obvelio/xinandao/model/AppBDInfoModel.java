@@ -218,7 +218,7 @@ public class AppBDInfoModel extends BaseModel {
 
     /** bank/getAppDeployData: the app's release state in each store */
     public static class AppDeployData extends BaseModel {
-        private List<Data> data;
+        private List<Data> data = new ArrayList<>();
 
         public List<Data> getData() {
             return data;

@@ -108,7 +108,7 @@ public class AppParserPresent extends XPresent<EarlyWarningActivity> {
             infoModels.add(appBDInfoModel);
         }
 
-        if (infoModels.size() > 1) {
+        if (infoModels.size() > 0) {
             getV().getAdapter().setData(infoModels);
             getV().parserSuccess();
         } else {
@@ -206,6 +206,7 @@ public class AppParserPresent extends XPresent<EarlyWarningActivity> {
 
                     @Override
                     protected void onFail(NetError error) {
+                        getV().analysisStepFail(0);
                         XLog.e(error.getMessage());
                     }
                 });
@@ -231,6 +232,7 @@ public class AppParserPresent extends XPresent<EarlyWarningActivity> {
 
                     @Override
                     protected void onFail(NetError error) {
+                        getV().analysisStepFail(1);
                         XLog.e(error.getMessage());
                     }
                 });
@@ -257,6 +259,7 @@ public class AppParserPresent extends XPresent<EarlyWarningActivity> {
 
                     @Override
                     protected void onFail(NetError error) {
+                        getV().analysisStepFail(2);
                         XLog.e(error.getMessage());
                     }
                 });
@@ -283,6 +286,7 @@ public class AppParserPresent extends XPresent<EarlyWarningActivity> {
 
                     @Override
                     protected void onFail(NetError error) {
+                        getV().analysisStepFail(3);
 
                     }
                 });
@@ -313,6 +317,7 @@ public class AppParserPresent extends XPresent<EarlyWarningActivity> {
 
                     @Override
                     protected void onFail(NetError error) {
+                        getV().analysisStepFail(4);
 
                     }
                 });
@@ -346,6 +351,7 @@ public class AppParserPresent extends XPresent<EarlyWarningActivity> {
 
                     @Override
                     protected void onFail(NetError error) {
+                        getV().analysisStepFail(5);
 
                     }
                 });

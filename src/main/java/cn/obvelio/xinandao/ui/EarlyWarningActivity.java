@@ -306,6 +306,11 @@ public class EarlyWarningActivity extends XActivity<AppParserPresent> {
     public void getAppIllegalDataFail() {
         analysisAppDialog.selectListItem(5, 3);
     }
+    /** A step that got no answer: its row fails and the chain ends there. **/
+    public void analysisStepFail(int step) {
+        analysisAppDialog.selectListItem(step, 3);
+    }
+
     /** 计算评分结束 **/
     public void computeStars(){
         // Refreshes the list so the analysed item now opens details on tap. This relies on the
