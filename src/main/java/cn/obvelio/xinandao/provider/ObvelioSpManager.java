@@ -16,7 +16,7 @@ public class ObvelioSpManager {
     private static String hostsUrl = "0xff05";
     private static String agreePrivacy = "0xff06";                // 是否同意了隐私声明
     private static String loginAgreePrivacy = "0xff07";            //登录使是否同意了隐私声明
-    private static String appNeedInstalledPackagesTips = "0xff08";    //是否已应用授权检查
+    private static String appNeedInstalledPackagesTips = "0xff61";    //是否已授权读取应用列表（与canReadPackageList同一值）
 
     // 应用权限列表是否可读
     private static String canReadPackageList = "0xff61";

@@ -3,8 +3,6 @@ package cn.obvelio.xinandao.ui;
 import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -15,7 +13,11 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import cn.obvelio.xinandao.BuildConfig;
 import cn.obvelio.xinandao.R;
+import cn.obvelio.xinandao.model.UpgradeModel;
+import cn.obvelio.xinandao.present.EmmNetPresent;
+import cn.obvelio.xinandao.present.IEmmNetView;
 import cn.obvelio.xinandao.utils.AppKitUtil;
 import cn.obvelio.xinandao.utils.ConstUtil;
 import cn.obvelio.xinandao.utils.ToastUtil;
@@ -32,7 +34,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 /**
  * 关于界面
  */
-public class EmmAboutActivity extends XActivity {
+public class EmmAboutActivity extends XActivity<EmmNetPresent> implements IEmmNetView {
     @BindView(R.id.appbar)
     AppBarLayout appbar;
     @BindView(R.id.statusBarView)
@@ -49,24 +51,6 @@ public class EmmAboutActivity extends XActivity {
     private AliLoadDialog aliLoadDialog;
     private MiniLoadDialog mnLoading;
 
-    /**
-     * Created on the thread that builds the activity, so messages run on the main thread. Only
-     * message 1001 is handled: it hides the mini loading dialog and shows the "already latest
-     * version" toast.
-     */
-    private Handler mHandler = new Handler() {
-        @Override
-        public void handleMessage(@androidx.annotation.NonNull Message msg) {
-            super.handleMessage(msg);
-            switch (msg.what) {
-                case 1001:
-                    hideMMLoading();
-                    ToastUtil.showNormalToast("已是最新版本");
-                    break;
-            }
-        }
-    };
-
     @Override
     public int getLayoutId() {
         return R.layout.emm_activity_about;
@@ -81,8 +65,8 @@ public class EmmAboutActivity extends XActivity {
     }
 
     @Override
-    public Object newP() {
-        return null;
+    public EmmNetPresent newP() {
+        return new EmmNetPresent();
     }
 
     private void initToolbar() {
@@ -111,9 +95,7 @@ public class EmmAboutActivity extends XActivity {
     }
 
     private void initVersionInfo() {
-        // Fixed text, not read from the package. shareEmmApp reads the package version name
-        // instead, so the two can differ.
-        String versionStr = "3.0.1" + " Build " + "20250326";
+        String versionStr = BuildConfig.VERSION_NAME + " Build " + BuildConfig.buildTime;
         textViewAboutVersion.setText(versionStr);
     }
 
@@ -183,11 +165,8 @@ public class EmmAboutActivity extends XActivity {
                 shareEmmApp();
                 break;
             case R.id.optionCheckUpdate:
-                // The dialog stays up for 1000 ms, until message 1001 arrives. Each tap queues its
-                // own message. A later one only toasts, since hideMMLoading does nothing when the
-                // dialog is already gone.
                 showMMLoading();
-                mHandler.sendEmptyMessageDelayed(1001, 1000);
+                getP().checkUpgradeByActivity(context);
                 break;
             case R.id.optionOfficialWebsite:
                 EmmWebActivity.launch(context, ConstUtil.OBVELIO_MAIN_URL, getResources().getString(R.string.official_website));
@@ -235,6 +214,22 @@ public class EmmAboutActivity extends XActivity {
         if (mnLoading != null && mnLoading.isShowing()) {
             mnLoading.dismiss();
         }
+    }
+
+    @Override
+    public void checkUpgradeSuccess(UpgradeModel model) {
+        hideMMLoading();
+        if (model.getData() != null && model.getData().isHasUpdate()) {
+            ToastUtil.showNormalToast("发现新版本 " + model.getData().getVersion());
+        } else {
+            ToastUtil.showNormalToast("已是最新版本");
+        }
+    }
+
+    @Override
+    public void checkUpgradeFailed(String errMsg) {
+        hideMMLoading();
+        ToastUtil.showNormalToast("检查更新失败：" + errMsg);
     }
 
     private void initRefresh() {

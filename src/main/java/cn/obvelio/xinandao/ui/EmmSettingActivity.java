@@ -581,7 +581,21 @@ public class EmmSettingActivity extends XActivity<EmmNetPresent> implements IEmm
                 }
 
                 break;
+            case R.id.lockGestureSwitch:
 
+                if (isChecked) {
+                    //启动解锁图案的设置界面
+                    lockGestureSwitch.setChecked(true);
+                    EmmGstlockSettingActivity.launchByReset(context);
+
+                } else {
+                    lockGestureSwitch.setChecked(false);
+
+                    ObvelioSpManager.deleteLockPasswordType(context);
+
+                }
+
+                break;
 
 
             default:

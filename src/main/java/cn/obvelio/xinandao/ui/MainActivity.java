@@ -210,8 +210,8 @@ public class MainActivity extends XActivity<MainActivityPresent> implements IMai
 
     // 显示读取应用列表权限对话框
     public void showPermissionDialog () {
-        // The dialog is shown only while the stored flag reads true.
-        if (!ObvelioSpManager.hasShowNeedInstalledPackages(this)) {
+        // The dialog is shown only until the consent is stored.
+        if (ObvelioSpManager.hasShowNeedInstalledPackages(this)) {
             return;
         }
         // This is a shared enum constant, so the texts set below change it for every later user in
