@@ -25,7 +25,8 @@ public class StandInServer {
 
     /** Every endpoint area; a new area adds one line here. */
     private static final List<Supplier<Endpoints>> AREAS = List.of(
-            OnlineEndpoints::new
+            OnlineEndpoints::new,
+            LocksEndpoints::new
     );
 
     public interface Endpoints {
