@@ -32,6 +32,8 @@ public class StandInServer {
             StoreEndpoints::new
             OnlineEndpoints::new,
             MyappsEndpoints::new
+            OnlineEndpoints::new,
+            LocksEndpoints::new
     );
 
     public interface Endpoints {
