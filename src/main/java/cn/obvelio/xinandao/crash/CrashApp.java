@@ -83,6 +83,10 @@ public class CrashApp implements Thread.UncaughtExceptionHandler {
             // leaves the previous default handler in place.
             setCrashPath(mContext.getFilesDir().getAbsolutePath() + File.separator + "crash");
             Thread.setDefaultUncaughtExceptionHandler(this);
+            // CrashHandler uploads the logs written here, from the same folder.
+            CrashHandler.INTSANCE.mContext = mContext;
+            CrashHandler.INTSANCE.crashPath = getCrashPath();
+            CrashHandler.INTSANCE.checkCrashReport();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -101,7 +105,10 @@ public class CrashApp implements Thread.UncaughtExceptionHandler {
 
             e.printStackTrace();
         }
-
+        // The previous handler (the system's) ends the process once the log is written.
+        if (mUncaughtExceptionHandler != null && mUncaughtExceptionHandler != this) {
+            mUncaughtExceptionHandler.uncaughtException(thread, ex);
+        }
     }
 
     /**

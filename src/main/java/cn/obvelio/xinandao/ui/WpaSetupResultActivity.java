@@ -142,9 +142,6 @@ public class WpaSetupResultActivity extends XActivity<EmmNetPresent>
     protected void onDestroy() {
         super.onDestroy();
         hideLoading();
-        // Reopen this screen whenever it is destroyed
-        launch(this);
-
     }
 
 

@@ -1,0 +1,3 @@
+package cn.obvelio.xinandao.aidl;
+
+parcelable ApplicationInfoWrapper;
