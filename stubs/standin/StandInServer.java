@@ -25,6 +25,7 @@ public class StandInServer {
 
     /** Every endpoint area; a new area adds one line here. */
     private static final List<Supplier<Endpoints>> AREAS = List.of(
+            ProfileEndpoints::new,
             OnlineEndpoints::new
     );
 
