@@ -27,6 +27,7 @@ public class StandInServer {
     private static final List<Supplier<Endpoints>> AREAS = List.of(
             AccountEndpoints::new,
             RiskEndpoints::new,
+            ProfileEndpoints::new,
             OnlineEndpoints::new
             OnlineEndpoints::new,
             StoreEndpoints::new
