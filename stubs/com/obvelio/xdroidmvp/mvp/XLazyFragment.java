@@ -40,11 +40,16 @@ public abstract class XLazyFragment<P extends XPresent> extends RxFragment imple
         layoutInflater = inflater;
         this.savedInstanceState = savedInstanceState;
         rootView = new FrameLayout(context);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if (getUserVisibleHint()) {
             isInitReady = true;
             onCreateViewLazy(savedInstanceState);
         }
-        return rootView;
     }
 
     @Override
