@@ -28,12 +28,9 @@ public class StandInServer {
             AccountEndpoints::new,
             RiskEndpoints::new,
             ProfileEndpoints::new,
-            OnlineEndpoints::new
             OnlineEndpoints::new,
-            StoreEndpoints::new
-            OnlineEndpoints::new,
-            MyappsEndpoints::new
-            OnlineEndpoints::new,
+            StoreEndpoints::new,
+            MyappsEndpoints::new,
             LocksEndpoints::new
     );
 

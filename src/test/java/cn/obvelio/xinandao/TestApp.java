@@ -1,0 +1,89 @@
+package cn.obvelio.xinandao;
+
+import android.os.Looper;
+
+import cn.obvelio.xinandao.db.ObvelioDbManager;
+import cn.obvelio.xinandao.provider.ObvelioSpManager;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
+import standin.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app as the tests start it: the server setting points at the stand-in server on 127.0.0.1
+ * before App.onCreate reads it, and each test gets a fresh database.
+ */
+public class TestApp extends App {
+
+    public static final StandInServer server = startServer();
+
+    private static StandInServer startServer() {
+        try {
+            return StandInServer.start();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        ObvelioSpManager.setHostsUrl(this, server.baseUrl());
+        freshDatabase();
+        enableClicks();
+        super.onCreate();
+    }
+
+    /**
+     * ButterKnife's click listeners stay off after a click until a message on the main looper
+     * turns them on again; a message dropped with the previous test's looper would leave them off.
+     */
+    private static void enableClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * ObvelioDbManager opens its database once per process, from App.getContext(); here it is
+     * opened again for this test's app.
+     */
+    private void freshDatabase() {
+        try {
+            Field context = App.class.getDeclaredField("context");
+            context.setAccessible(true);
+            context.set(null, this);
+            Constructor<ObvelioDbManager> constructor = ObvelioDbManager.class.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            constructor.newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on it). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
