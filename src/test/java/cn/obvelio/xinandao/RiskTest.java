@@ -23,9 +23,9 @@ import cn.obvelio.xinandao.enums.DevicePolicyEnum;
 import cn.obvelio.xinandao.model.AppBDInfoModel;
 import cn.obvelio.xinandao.model.NewSessionBean;
 import cn.obvelio.xinandao.net.Api;
+import cn.obvelio.xinandao.present.EmmNetPresent;
 import cn.obvelio.xinandao.ui.EarlyWarningActivity;
 import cn.obvelio.xinandao.ui.EarlyWarningDetailsActivity;
-import cn.obvelio.xinandao.ui.LauncherActivity;
 import cn.obvelio.xinandao.ui.RiskInfoActivity;
 import cn.obvelio.xinandao.widget.RatingBar;
 import cn.obvelio.xinandao.widget.XadAnalysisAppDialog;
@@ -209,8 +209,8 @@ public class RiskTest {
         RiskEndpoints server = TestApp.server.area(RiskEndpoints.class);
         int before = server.reports().size();
 
-        LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        activity.getP().devicePolicyReport(activity, DevicePolicyEnum.DEFAULT.getValue(), "");
+        EmmNetPresent present = new EmmNetPresent();
+        present.devicePolicyReport(app, DevicePolicyEnum.DEFAULT.getValue(), "");
         TestApp.waitFor(() -> server.reports().size() == before + 1);
         Map<String, Object> clean = server.reports().get(before);
         assertEquals(false, clean.get("isRoot"));
@@ -221,7 +221,7 @@ public class RiskTest {
         su.getParentFile().mkdirs();
         assertTrue(su.createNewFile());
         try {
-            activity.getP().devicePolicyReport(activity, DevicePolicyEnum.DEFAULT.getValue(), "");
+            present.devicePolicyReport(app, DevicePolicyEnum.DEFAULT.getValue(), "");
             TestApp.waitFor(() -> server.reports().size() == before + 2);
             Map<String, Object> rooted = server.reports().get(before + 1);
             assertEquals(true, rooted.get("isRoot"));

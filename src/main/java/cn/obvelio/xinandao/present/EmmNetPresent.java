@@ -905,7 +905,6 @@ public class EmmNetPresent extends XPresent<IEmmNetView> {
                 )
                 .compose(XApi.<BaseModel>getApiTransformer())
                 .compose(XApi.<BaseModel>getScheduler())
-                .compose(((XActivity) getV()).<BaseModel>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ApiSubscriber<BaseModel>() {
                     @Override
                     protected void onFail(NetError error) {
