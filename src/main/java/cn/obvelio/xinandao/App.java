@@ -269,6 +269,7 @@ public class App extends Application {
         String hostsUrl = ObvelioSpManager.getHostsUrl(this);
         if (!TextUtils.isEmpty(hostsUrl)) {
             Api.setApiBaseUrl(hostsUrl);
+            Api.setBdApiBaseUrl(hostsUrl);
         }
 
         getOnlineMessage();

@@ -22,7 +22,6 @@ import cn.obvelio.xinandao.db.ObvelioDbManager;
 import cn.obvelio.xinandao.enums.DevicePolicyEnum;
 import cn.obvelio.xinandao.model.AppBDInfoModel;
 import cn.obvelio.xinandao.model.NewSessionBean;
-import cn.obvelio.xinandao.net.Api;
 import cn.obvelio.xinandao.present.EmmNetPresent;
 import cn.obvelio.xinandao.ui.EarlyWarningActivity;
 import cn.obvelio.xinandao.ui.EarlyWarningDetailsActivity;
@@ -30,7 +29,6 @@ import cn.obvelio.xinandao.ui.RiskInfoActivity;
 import cn.obvelio.xinandao.widget.RatingBar;
 import cn.obvelio.xinandao.widget.XadAnalysisAppDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,11 +65,6 @@ public class RiskTest {
     private static final String CALL_PHONE = "android.permission.CALL_PHONE";
 
     /** The risk server follows the saved server address as well (the line proposed for App.onCreate). */
-    @Before
-    public void bdServerFollowsTheServerSetting() {
-        Api.setBdApiBaseUrl(TestApp.server.baseUrl());
-    }
-
     @Test
     public void earlyWarningListsOneAppThenSeveralWithStoredRatingAndReloadsOnRemoval() {
         install("com.tencent.mm", "微信", "8.0.50", INTERNET);
