@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import cn.obvelio.xinandao.db.ObvelioDbManager;
 import cn.obvelio.xinandao.provider.ObvelioSpManager;
+import cn.obvelio.xinandao.security.CoverageChecker;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -55,8 +56,8 @@ public class TestApp extends App {
     }
 
     /**
-     * ObvelioDbManager opens its database once per process, from App.getContext(); here it is
-     * opened again for this test's app.
+     * ObvelioDbManager opens its database once per process, from App.getContext(), and
+     * CoverageChecker keeps the first context it gets; here both start again for this test's app.
      */
     private void freshDatabase() {
         try {
@@ -66,6 +67,9 @@ public class TestApp extends App {
             Constructor<ObvelioDbManager> constructor = ObvelioDbManager.class.getDeclaredConstructor();
             constructor.setAccessible(true);
             constructor.newInstance();
+            Field coverage = CoverageChecker.class.getDeclaredField("INSTANCE");
+            coverage.setAccessible(true);
+            coverage.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
