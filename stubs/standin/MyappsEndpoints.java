@@ -31,5 +31,4 @@ public class MyappsEndpoints implements StandInServer.Endpoints {
             strategies.put(packageName, entry);
         }
     }
-
 }
