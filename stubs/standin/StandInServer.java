@@ -25,8 +25,13 @@ public class StandInServer {
 
     /** Every endpoint area; a new area adds one line here. */
     private static final List<Supplier<Endpoints>> AREAS = List.of(
+            AccountEndpoints::new,
+            RiskEndpoints::new,
+            ProfileEndpoints::new,
             OnlineEndpoints::new,
-            MyappsEndpoints::new
+            StoreEndpoints::new,
+            MyappsEndpoints::new,
+            LocksEndpoints::new
     );
 
     public interface Endpoints {
