@@ -30,7 +30,6 @@ public class StandInServer {
             ProfileEndpoints::new,
             OnlineEndpoints::new,
             StoreEndpoints::new,
-            MyappsEndpoints::new,
             LocksEndpoints::new
     );
 
