@@ -116,16 +116,18 @@ public class ProfileTest {
                 app.getPackageManager().resolveActivity(provisioned, 0).activityInfo.name);
         ComponentName admin = DeviceOwnerReceiver.getComponentName(app);
         DevicePolicyManager policy = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        shadowOf(policy).setActiveAdmin(admin);
         shadowOf(policy).setProfileOwner(admin);
         policy.addUserRestriction(admin, UserManager.DISALLOW_INSTALL_APPS);
         policy.addUserRestriction(admin, UserManager.DISALLOW_INSTALL_UNKNOWN_SOURCES);
+        UserManager users = (UserManager) app.getSystemService(Context.USER_SERVICE);
+        assertTrue(users.hasUserRestriction(UserManager.DISALLOW_INSTALL_APPS));
 
         ActivityController<WpaSetupResultActivity> controller = Robolectric.buildActivity(WpaSetupResultActivity.class, provisioned);
         List<String> calls = systemPolicyService(controller.get());
         WpaSetupResultActivity result = controller.setup().get();
         assertTrue(calls.contains("setProfileName"));
         assertTrue(calls.contains("setProfileEnabled"));
-        UserManager users = (UserManager) app.getSystemService(Context.USER_SERVICE);
         assertFalse(users.hasUserRestriction(UserManager.DISALLOW_INSTALL_APPS));
         assertFalse(users.hasUserRestriction(UserManager.DISALLOW_INSTALL_UNKNOWN_SOURCES));
         TestApp.waitFor(() -> server.getLogTypes().contains(UseLogEnum.LOG_3.getValue()));
@@ -197,11 +199,13 @@ public class ProfileTest {
         File dir = new File(app.getFilesDir(), "crash");
         assertEquals(dir.getAbsolutePath(), CrashHandler.INTSANCE.crashPath);
 
+        // The system's handler, which ends the process, is the one CrashApp finds at start.
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         List<Throwable> handedOn = new ArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn.add(e));
         CrashApp.getInstance().init(app);
-        RuntimeException crash = new IllegalStateException("boom");
-        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        Thread.setDefaultUncaughtExceptionHandler(before);
         assertEquals(1, handedOn.size());
         File[] logs = dir.listFiles();
         assertEquals(1, logs.length);
