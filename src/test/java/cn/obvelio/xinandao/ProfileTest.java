@@ -12,6 +12,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.UserManager;
 import android.widget.Button;
 import android.widget.ListView;
@@ -96,6 +97,8 @@ public class ProfileTest {
         assertNull(shadowOf(setup).getNextStartedActivity());
 
         List<String> calls = systemPolicyService(setup);
+        // ButterKnife takes the next click once the main looper has run.
+        shadowOf(Looper.getMainLooper()).idle();
         setup.findViewById(R.id.nextButton).performClick();
         ShadowActivity.IntentForResult request = shadowOf(setup).getNextStartedActivityForResult();
         assertEquals(DevicePolicyManager.ACTION_PROVISION_MANAGED_PROFILE, request.intent.getAction());
@@ -143,7 +146,7 @@ public class ProfileTest {
         assertFalse(ObvelioSpManager.isCreatedWPF(app));
         app.sendBroadcast(new Intent(DevicePolicyManager.ACTION_MANAGED_PROFILE_PROVISIONED)
                 .setComponent(DeviceOwnerReceiver.getComponentName(app)));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ObvelioSpManager.isCreatedWPF(app));
     }
 
@@ -153,7 +156,7 @@ public class ProfileTest {
         assertNotNull(shadowOf(service).getLastForegroundNotification());
 
         ActivityController<ShelterActivity> controller = Robolectric.buildActivity(ShelterActivity.class).setup();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         ShelterActivity shelter = controller.get();
         assertEquals(Activity.RESULT_OK, shadowOf(shelter).getResultCode());
         assertSame(shelterBinder, shadowOf(shelter).getResultIntent().getBundleExtra("extra").getBinder("service"));
@@ -176,7 +179,7 @@ public class ProfileTest {
         assertEquals(ShelterActivity.class.getName(), request.intent.getComponent().getClassName());
         // The system starts ShelterActivity, which hands back the channel.
         ShelterActivity shelter = Robolectric.buildActivity(ShelterActivity.class, request.intent).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(main).receiveResult(request.intent, shadowOf(shelter).getResultCode(), shadowOf(shelter).getResultIntent());
         TestApp.waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
 
