@@ -25,6 +25,7 @@ import cn.obvelio.xinandao.crash.CrashHandler;
 import cn.obvelio.xinandao.enums.UseLogEnum;
 import cn.obvelio.xinandao.provider.ObvelioSpManager;
 import cn.obvelio.xinandao.receiver.DeviceOwnerReceiver;
+import cn.obvelio.xinandao.service.EMMService;
 import cn.obvelio.xinandao.ui.EmmMainActivity;
 import cn.obvelio.xinandao.ui.EmmSplashActivity;
 import cn.obvelio.xinandao.ui.MainActivity;
@@ -224,6 +225,13 @@ public class ProfileTest {
         assertEquals(1, server.getCrashReports().size());
         assertTrue(String.valueOf(server.getCrashReports().get(0).get("logInfo")).contains("boom"));
         assertEquals(app.getPackageName(), server.getCrashReports().get(0).get("packageName"));
+    }
+
+    @Test
+    public void externalActionStartsTheWorker() {
+        app.sendBroadcast(new Intent("cn.neusn.emm.EMM_SERVER_ACTION").putExtra("eventType", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(EMMService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     private Button row(ListView list, String packageName) {
