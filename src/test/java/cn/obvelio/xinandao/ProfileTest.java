@@ -74,7 +74,8 @@ public class ProfileTest {
         TestApp.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(WpaSetupActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        // The system, once a work profile exists, forwards the action to it.
+        // Once the profile exists, the system forwards the action to it (the filter the result
+        // screen adds there).
         ComponentName forwarder = new ComponentName("android", "com.android.internal.app.IntentForwarderActivity");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(forwarder);
         IntentFilter filter = new IntentFilter("cn.obvelio.xinandao.action");
@@ -132,6 +133,7 @@ public class ProfileTest {
         WpaSetupResultActivity result = controller.setup().get();
         assertTrue(calls.contains("setProfileName"));
         assertTrue(calls.contains("setProfileEnabled"));
+        assertTrue(calls.contains("addCrossProfileIntentFilter"));
         assertFalse(users.hasUserRestriction(UserManager.DISALLOW_INSTALL_APPS));
         assertFalse(users.hasUserRestriction(UserManager.DISALLOW_INSTALL_UNKNOWN_SOURCES));
         TestApp.waitFor(() -> server.getLogTypes().contains(UseLogEnum.LOG_3.getValue()));

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.UserManager;
 import android.view.KeyEvent;
@@ -74,6 +76,11 @@ public class WpaSetupResultActivity extends XActivity<EmmNetPresent>
             XLog.e("isProfileOwnerApp");
             dpm.setProfileName(profileCmp, context.getString(R.string.app_name));
             dpm.setProfileEnabled(profileCmp);
+            // MainActivity.selectorStart in the personal profile reaches the secure space through
+            // this filter.
+            IntentFilter secureSpace = new IntentFilter("cn.obvelio.xinandao.action");
+            secureSpace.addCategory(Intent.CATEGORY_DEFAULT);
+            dpm.addCrossProfileIntentFilter(profileCmp, secureSpace, DevicePolicyManager.FLAG_PARENT_CAN_ACCESS_MANAGED);
             // The calls share one try, so the first that throws skips the remaining ones.
             try {
                 dpm.clearUserRestriction(profileCmp, UserManager.DISALLOW_INSTALL_APPS);
