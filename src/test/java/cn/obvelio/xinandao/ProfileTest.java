@@ -167,7 +167,8 @@ public class ProfileTest {
     }
 
     @Test
-    public void cloneListShowsTheDeviceAppsAndDisablesThoseAlreadyHere() throws Exception {
+    public void cloneListShowsTheDeviceAppsAndDisablesThoseAlreadyHere() {
+        App.setServiceMain(null);
         installPackage("com.example.here", "已在此处");
         installPackage("com.example.elsewhere", "仅在另一空间");
         // The system keeps a package of the other profile on the device, not installed for this user.
