@@ -174,11 +174,10 @@ public class EmmAppDetailsActivity extends XActivity<EmmNetPresent> implements I
         } else {
             progressBt.setVisibility(View.VISIBLE);
             if (status == DownloadStatusEnum.DEFAULT.getValue() || status == DownloadStatusEnum.DOWNLOADING.getValue()) {
-                progressBt.setText(model.getDownloadProgress() + " %");
                 progressBt.setProgress(model.getDownloadProgress());
             } else {
-                progressBt.setText("下载");
                 progressBt.setProgress(0);
+                progressBt.setText("下载");
             }
         }
     }
