@@ -7,10 +7,9 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.listener.OnMultiListener;
 
 /**
- * An OnMultiListener that does nothing, so callers override only the callbacks they need.
+ * OnMultiListener with empty bodies, so a caller overrides only the events it needs.
  */
 public class OnMultiListenerAdapter implements OnMultiListener {
-
     @Override
     public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
     }
