@@ -33,6 +33,7 @@ import cn.obvelio.xinandao.ui.EmmAppStoreFragment;
 import cn.obvelio.xinandao.ui.EmmHomeFragment;
 import cn.obvelio.xinandao.ui.EmmMainActivity;
 import cn.obvelio.xinandao.utils.FileUtil;
+import cn.obvelio.xinandao.widget.RatingBar;
 
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -54,6 +55,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import standin.MyappsEndpoints;
 import standin.StoreEndpoints;
 
 import static org.junit.Assert.assertEquals;
@@ -115,6 +117,7 @@ public class StoreTest {
         install("com.android.music", "14", true);
         install("com.baidu.netdisk", "0.9", false);
         ObvelioSpManager.setCanReadPackageList(app, true);
+        TestApp.server.area(MyappsEndpoints.class).setStrategy("com.baidu.netdisk", Map.of("appStatus", 0, "screenShot", false));
 
         EmmMainActivity main = Robolectric.buildActivity(EmmMainActivity.class).setup().get();
         View home = fragment(main, EmmHomeFragment.class).getView();
@@ -196,6 +199,7 @@ public class StoreTest {
         EmmAppDetailsActivity details = details("cn.wps.moffice_eng");
         TestApp.waitFor(() -> "WPS Office".equals(text(details, R.id.appNameTv)));
         assertEquals("1.0.0", text(details, R.id.versionTv));
+        assertEquals(store.find("cn.wps.moffice_eng").appScore, ((RatingBar) details.findViewById(R.id.appRatingBar)).getStar(), 0.01);
         assertEquals("WPS Office开发团队", text(details, R.id.appAdminTv));
         assertEquals("文档、表格与演示的编辑", text(details, R.id.appMessageTv2));
         assertEquals("48 KB", text(details, R.id.appSizeTv));

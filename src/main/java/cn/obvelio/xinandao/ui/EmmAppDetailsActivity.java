@@ -27,6 +27,7 @@ import cn.obvelio.xinandao.present.IEmmNetView;
 import cn.obvelio.xinandao.utils.AppKitUtil;
 import cn.obvelio.xinandao.utils.CookieBarUtil;
 import cn.obvelio.xinandao.widget.ExpandableTextView;
+import cn.obvelio.xinandao.widget.RatingBar;
 
 import com.blankj.rxbus.RxBus;
 import com.google.android.material.appbar.AppBarLayout;
@@ -128,6 +129,7 @@ public class EmmAppDetailsActivity extends XActivity<EmmNetPresent> implements I
         appNameTv.setText(appInfo.getAppName());
         appScoreTv.setText(String.valueOf(appInfo.getAppScore()));
         appScoreTv2.setText(appInfo.getAppScore() + " 分");
+        ((RatingBar) findViewById(R.id.appRatingBar)).setStar(appInfo.getAppScore());
         appTypeTv.setText(appInfo.getAppCateName());
         appTypeTv2.setText(appInfo.getAppCateName());
         versionLogInfoTv.setText(appInfo.getVersionInfo());
