@@ -179,6 +179,8 @@ public class StoreTest {
         TestApp.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
         List<SearchHistoryInfoModel> history = ObvelioDbManager.getInstance().getSearchHistory();
         assertEquals("银行", history.get(0).getContent());
+        search.findViewById(R.id.searchClearTv).performClick();
+        assertTrue(ObvelioDbManager.getInstance().getSearchHistory().isEmpty());
 
         keyword.setText("没有这个应用");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

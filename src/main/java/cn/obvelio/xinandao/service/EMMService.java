@@ -82,6 +82,10 @@ public class EMMService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // 已在运行：不重复注册广播和轮询，否则同一任务会被下载两次
+        if (installReceiver != null) {
+            return START_STICKY;
+        }
         installReceiver = new InstallReceiver();
         //注册广播
         IntentFilter intentFilter = new IntentFilter();
