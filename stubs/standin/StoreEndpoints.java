@@ -1,7 +1,7 @@
 /* Stand-in for the EMM server's app store: a small catalogue of apps this server holds, from which it
  * answers the store list and search (work-profile/appList), one app (work-profile/appInfo), the system
- * app whitelist and the categories, and serves each app's APK file and icon (the app strategies are
- * MyappsEndpoints', the main app's version LocksEndpoints'). An APK here is bytes made from the package name and version, and appFileMd5 is their
+ * app whitelist, the main app's version, the app strategies and categories, and serves each app's APK
+ * file and icon. An APK here is bytes made from the package name and version, and appFileMd5 is their
  * MD5, which is all a download checks. Tests publish new versions (publish) or lose a file (dropFile). */
 package standin;
 
@@ -22,6 +22,9 @@ public class StoreEndpoints implements StandInServer.Endpoints {
 
     /** Category ids as the app's AppTypeEnum has them; 9999 (recommended) lists every app. */
     public static final int RECOMMEND = 9999, WORK = 2, MEDIA = 3;
+
+    /** The main app's newest version code and name (work-profile/mainAppVersion). */
+    public static final int MAIN_VERSION_CODE = 302;
 
     public static class App {
         public final String packageName;
@@ -84,12 +87,16 @@ public class StoreEndpoints implements StandInServer.Endpoints {
         server.route("GET", "work-profile/appList", this::appList);
         server.route("GET", "work-profile/appInfo", this::appInfo);
         server.route("GET", "work-profile/getSystemAppList", request -> StandInServer.Response.ok(systemWhitelist));
+        server.route("GET", "work-profile/mainAppVersion", this::mainAppVersion);
+        server.route("GET", "sandbox/getAllAppStrategy", this::allAppStrategy);
         server.route("GET", "sandbox/appCate/list", request -> StandInServer.Response.ok(List.of(
                 category(RECOMMEND, "热门推荐"), category(WORK, "效率办公"), category(MEDIA, "影音娱乐"))));
         for (App app : apps) {
             server.route("GET", "apk/icon/" + app.packageName + ".png", request -> StandInServer.Response.bytes(icon(app), "image/png"));
         }
         server.route("GET", "apk/file", this::apkFile);
+        server.route("GET", "apk/main.apk", request -> StandInServer.Response.bytes(
+                apkBytes("cn.obvelio.xinandao", String.valueOf(MAIN_VERSION_CODE)), "application/vnd.android.package-archive"));
     }
 
     /** The apps, newest first. */
@@ -200,6 +207,33 @@ public class StoreEndpoints implements StandInServer.Endpoints {
             return new StandInServer.Response(404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
         }
         return StandInServer.Response.bytes(apkBytes(app.packageName, versionName), "application/vnd.android.package-archive");
+    }
+
+    private StandInServer.Response mainAppVersion(StandInServer.Request request) {
+        int versionCode = Integer.parseInt(request.query.getOrDefault("versionCode", "0"));
+        byte[] apk = apkBytes("cn.obvelio.xinandao", String.valueOf(MAIN_VERSION_CODE));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("hasUpdate", versionCode < MAIN_VERSION_CODE);
+        data.put("mustUpdate", false);
+        data.put("version", "3.0.2");
+        data.put("info", "修复已知问题");
+        data.put("md5", md5(apk));
+        data.put("appUrl", base(request) + "apk/main.apk");
+        return StandInServer.Response.ok(data);
+    }
+
+    private synchronized StandInServer.Response allAppStrategy(StandInServer.Request request) {
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (App app : apps) {
+            Map<String, Object> strategy = new LinkedHashMap<>();
+            strategy.put("packageName", app.packageName);
+            strategy.put("appStatus", 0);
+            // Office apps are kept from screenshots and locked after a while; the others are not.
+            strategy.put("screenShot", app.category != WORK);
+            strategy.put("appLock", Map.of("enable", app.category == WORK, "lockTime", 5000));
+            data.add(strategy);
+        }
+        return StandInServer.Response.ok(data);
     }
 
     private static Map<String, Object> category(int id, String name) {

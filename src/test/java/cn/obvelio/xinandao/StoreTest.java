@@ -55,7 +55,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import standin.MyappsEndpoints;
 import standin.StoreEndpoints;
 
 import static org.junit.Assert.assertEquals;
@@ -117,7 +116,6 @@ public class StoreTest {
         install("com.android.music", "14", true);
         install("com.baidu.netdisk", "0.9", false);
         ObvelioSpManager.setCanReadPackageList(app, true);
-        TestApp.server.area(MyappsEndpoints.class).setStrategy("com.baidu.netdisk", Map.of("appStatus", 0, "screenShot", false));
 
         EmmMainActivity main = Robolectric.buildActivity(EmmMainActivity.class).setup().get();
         View home = fragment(main, EmmHomeFragment.class).getView();
