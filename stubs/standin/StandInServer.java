@@ -26,6 +26,7 @@ public class StandInServer {
     /** Every endpoint area; a new area adds one line here. */
     private static final List<Supplier<Endpoints>> AREAS = List.of(
             AccountEndpoints::new,
+            AccountChangeEndpoints::new,
             RiskEndpoints::new,
             ProfileEndpoints::new,
             OnlineEndpoints::new,
