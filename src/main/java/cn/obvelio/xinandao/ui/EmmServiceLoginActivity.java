@@ -22,6 +22,8 @@ import cn.obvelio.xinandao.widget.AliLoadDialog;
 import cn.obvelio.xinandao.widget.LoginHelpDialog;
 import cn.obvelio.xinandao.widget.PhoneEditText;
 import cn.obvelio.xinandao.widget.PowerfulEditText;
+import cn.obvelio.xinandao.wxapi.WXUserInfoBean;
+import cn.obvelio.xinandao.wxapi.WxShareHelper;
 
 import com.obvelio.xdroidmvp.event.BusProvider;
 import com.obvelio.xdroidmvp.mvp.XActivity;
@@ -71,6 +73,34 @@ public class EmmServiceLoginActivity extends XActivity<EmmNetPresent> implements
                 R.id.registerBt, R.id.backLoginTv, R.id.wxLoginIv, R.id.loginHelpIv}) {
             findViewById(id).setOnClickListener(this::clickEvent);
         }
+        wxLogin(getIntent());
+    }
+
+    /**
+     * WXEntryActivity and WechatRegisterBindPhoneActivity come back here with cmdType 1 and the
+     * WeChat user: cmdStatus 1 logs in with it.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        wxLogin(intent);
+    }
+
+    private void wxLogin(Intent intent) {
+        if (intent.getIntExtra("cmdType", 0) == 1) {
+            if (intent.getIntExtra("cmdStatus", 0) == 1) {
+                getP().wxLogin(context, (WXUserInfoBean) intent.getSerializableExtra("wxUser"));
+            } else {
+                CookieBarUtil.show(context, "微信登录失败，请重试");
+            }
+        }
+    }
+
+    @Override
+    public void onNeedRegisterWx(WXUserInfoBean wxUserInfoBean) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("wxUser", wxUserInfoBean);
+        WechatRegisterBindPhoneActivity.launch(context, bundle);
     }
 
     public static void launch(Activity activity) {
@@ -98,7 +128,11 @@ public class EmmServiceLoginActivity extends XActivity<EmmNetPresent> implements
         } else if (id == R.id.registerBt) {
             register();
         } else if (id == R.id.wxLoginIv) {
-            CookieBarUtil.show(context, "微信登录暂未开放");
+            if (WxShareHelper.getInstnce().checkInstallWx(context)) {
+                WxShareHelper.getInstnce().wxLogin(context, "login_wx");
+            } else {
+                CookieBarUtil.show(context, "对不起，您还没有安装微信");
+            }
         } else if (id == R.id.loginHelpIv) {
             new LoginHelpDialog(context).show();
         }

@@ -95,7 +95,7 @@ public class EmmUserFragment extends XLazyFragment {
         }
     }
 
-    @OnClick({R.id.userHeaderLl, R.id.accountTv, R.id.changeNameTv, R.id.shareTv, R.id.safeTv, R.id.lockTv,
+    @OnClick({R.id.userHeaderLl, R.id.accountTv, R.id.changeNameTv, R.id.shareTv, R.id.bindWxTv, R.id.safeTv, R.id.lockTv,
             R.id.otherTv, R.id.feedbackTv, R.id.aboutTv})
     public void clickEvent(View view) {
         int id = view.getId();
@@ -114,6 +114,8 @@ public class EmmUserFragment extends XLazyFragment {
             bundle.putString("token", loginInfo == null ? null : loginInfo.getData());
             bundle.putInt("cmdType", 0);
             WechatShareActivity.launch(context, bundle);
+        } else if (id == R.id.bindWxTv) {
+            WechatShareActivity.launch(context);
         } else if (id == R.id.safeTv) {
             EmmSettingActivity.launchSafe(context);
         } else if (id == R.id.lockTv) {

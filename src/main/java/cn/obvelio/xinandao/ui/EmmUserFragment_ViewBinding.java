@@ -19,6 +19,7 @@ public class EmmUserFragment_ViewBinding implements Unbinder {
   private View accountTvView;
   private View changeNameTvView;
   private View shareTvView;
+  private View bindWxTvView;
   private View safeTvView;
   private View lockTvView;
   private View otherTvView;
@@ -58,6 +59,14 @@ public class EmmUserFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.shareTv, "method 'clickEvent'");
     shareTvView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.clickEvent(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.bindWxTv, "method 'clickEvent'");
+    bindWxTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -124,6 +133,8 @@ public class EmmUserFragment_ViewBinding implements Unbinder {
     changeNameTvView = null;
     shareTvView.setOnClickListener(null);
     shareTvView = null;
+    bindWxTvView.setOnClickListener(null);
+    bindWxTvView = null;
     safeTvView.setOnClickListener(null);
     safeTvView = null;
     lockTvView.setOnClickListener(null);
