@@ -322,12 +322,15 @@ public class AccountTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    private static long lastClick;
+
     /** Clicks after the screens' one-second repeat guard and ButterKnife's debounce have passed. */
     private static void click(Activity activity, int id) throws InterruptedException {
-        Thread.sleep(1001);
+        Thread.sleep(Math.max(0, lastClick + 1001 - System.currentTimeMillis()));
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        lastClick = System.currentTimeMillis();
     }
 
     private static void waitForToast(String text) {
