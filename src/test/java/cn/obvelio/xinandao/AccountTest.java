@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import cn.obvelio.xinandao.bus.BusEvent;
@@ -247,7 +248,7 @@ public class AccountTest {
     }
 
     @Test
-    public void shareTheQrCodeThenACancelledShare() throws Exception {
+    public void shareTheQrCodeThenACancelledLinkShare() throws Exception {
         logIn("13900000009", "pw1234");
         subscribeEvents();
         click(main.get(), R.id.shareTv);
@@ -265,6 +266,8 @@ public class AccountTest {
         TestApp.waitFor(() -> events.contains(BusTypeEnum.WX_SHARE_SUCCESS.getValue()));
 
         WXAPIFactory.answer = BaseResp.ErrCode.ERR_USER_CANCEL;
+        click(share, R.id.cbShareWeb);
+        assertFalse(((CheckBox) share.findViewById(R.id.cbShareQrcode)).isChecked());
         click(share, R.id.btnWechatShare);
         Robolectric.buildActivity(WXEntryActivity.class, started(WXEntryActivity.class)).setup();
         main.newIntent(started(MainActivity.class));
