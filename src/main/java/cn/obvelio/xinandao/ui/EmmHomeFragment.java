@@ -1,5 +1,6 @@
 package cn.obvelio.xinandao.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -208,8 +209,12 @@ public class EmmHomeFragment extends XLazyFragment<AppDetectPresent> {
         List<DownloadModel> list = new ArrayList<>();
         list.add(safeOption("search", "应用搜索"));
         list.add(safeOption("store", "应用商店"));
-        list.add(safeOption("scan", "扫描应用"));
         list.add(safeOption("option", "安全管理"));
+        list.add(safeOption("warning", getString(R.string.wpa_model_text_early_warning)));
+        list.add(safeOption("risk", getString(R.string.wpa_model_text_risk_information)));
+        list.add(safeOption("download", "下载管理"));
+        list.add(safeOption("apk", "安装包管理"));
+        list.add(safeOption("task", getString(R.string.mscan_all_task)));
         return list;
     }
 
@@ -231,10 +236,18 @@ public class EmmHomeFragment extends XLazyFragment<AppDetectPresent> {
                 EmmAppSearchActivity.launch(context);
             } else if ("store".equals(key)) {
                 showTab(1);
-            } else if ("scan".equals(key)) {
-                getP().detectLocalApp(context);
             } else if ("option".equals(key)) {
                 showTab(2);
+            } else if ("warning".equals(key)) {
+                EarlyWarningActivity.launch(context);
+            } else if ("risk".equals(key)) {
+                context.startActivity(new Intent(context, RiskInfoActivity.class));
+            } else if ("download".equals(key)) {
+                EmmAppDownloadActivity.launch(context);
+            } else if ("apk".equals(key)) {
+                ApkManagerActivity.launch(context);
+            } else if ("task".equals(key)) {
+                AllTaskActivity.launch(context);
             }
         }
     };

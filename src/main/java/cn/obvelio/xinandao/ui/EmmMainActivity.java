@@ -5,12 +5,15 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import cn.obvelio.xinandao.R;
+import cn.obvelio.xinandao.enums.DevicePolicyEnum;
+import cn.obvelio.xinandao.present.EmmNetPresent;
 import cn.obvelio.xinandao.service.EMMService;
 
 /**
  * Main screen of the secure space (the work profile), opened by the cn.obvelio.xinandao.action
  * intent: MainActivity's tab host over the secure space's home, app store, safety options and
- * "我的" pages. It starts EMMService, the download and upgrade worker.
+ * "我的" pages. It starts EMMService, the download and upgrade worker, and reports the device's
+ * posture.
  */
 public class EmmMainActivity extends MainActivity {
 
@@ -29,6 +32,7 @@ public class EmmMainActivity extends MainActivity {
     public void initData(Bundle state) {
         super.initData(state);
         startService(new Intent(this, EMMService.class));
+        new EmmNetPresent().devicePolicyReport(this, DevicePolicyEnum.DEFAULT.getValue(), "");
     }
 
     @Override
