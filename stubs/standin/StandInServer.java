@@ -26,7 +26,12 @@ public class StandInServer {
     /** Every endpoint area; a new area adds one line here. */
     private static final List<Supplier<Endpoints>> AREAS = List.of(
             AccountEndpoints::new,
-            OnlineEndpoints::new
+            RiskEndpoints::new,
+            ProfileEndpoints::new,
+            OnlineEndpoints::new,
+            StoreEndpoints::new,
+            MyappsEndpoints::new,
+            LocksEndpoints::new
     );
 
     public interface Endpoints {
