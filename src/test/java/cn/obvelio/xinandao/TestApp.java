@@ -6,13 +6,17 @@ import cn.obvelio.xinandao.db.ObvelioDbManager;
 import cn.obvelio.xinandao.provider.ObvelioSpManager;
 import cn.obvelio.xinandao.security.CoverageChecker;
 
+import com.obvelio.xdroidmvp.event.BusProvider;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
+import io.reactivex.disposables.Disposable;
 import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +42,23 @@ public class TestApp extends App {
         ObvelioSpManager.setHostsUrl(this, server.baseUrl());
         freshDatabase();
         enableClicks();
+        clearBus();
         super.onCreate();
+    }
+
+    /** Screens of earlier tests are never destroyed: their bus subscriptions end here. */
+    private static void clearBus() {
+        try {
+            Field subscriptions = BusProvider.getBus().getClass().getDeclaredField("subscriptions");
+            subscriptions.setAccessible(true);
+            Map<?, ?> map = (Map<?, ?>) subscriptions.get(BusProvider.getBus());
+            synchronized (BusProvider.getBus()) {
+                map.values().forEach(disposable -> ((Disposable) disposable).dispose());
+                map.clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
