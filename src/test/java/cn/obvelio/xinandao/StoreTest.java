@@ -26,12 +26,17 @@ import cn.obvelio.xinandao.model.SearchHistoryInfoModel;
 import cn.obvelio.xinandao.provider.ObvelioSpManager;
 import cn.obvelio.xinandao.receiver.DeviceOwnerReceiver;
 import cn.obvelio.xinandao.service.EMMService;
+import cn.obvelio.xinandao.ui.AllTaskActivity;
+import cn.obvelio.xinandao.ui.ApkManagerActivity;
+import cn.obvelio.xinandao.ui.EarlyWarningActivity;
 import cn.obvelio.xinandao.ui.EmmAppDetailsActivity;
+import cn.obvelio.xinandao.ui.EmmAppDownloadActivity;
 import cn.obvelio.xinandao.ui.EmmAppListFragment;
 import cn.obvelio.xinandao.ui.EmmAppSearchActivity;
 import cn.obvelio.xinandao.ui.EmmAppStoreFragment;
 import cn.obvelio.xinandao.ui.EmmHomeFragment;
 import cn.obvelio.xinandao.ui.EmmMainActivity;
+import cn.obvelio.xinandao.ui.RiskInfoActivity;
 import cn.obvelio.xinandao.utils.FileUtil;
 import cn.obvelio.xinandao.widget.RatingBar;
 
@@ -126,6 +131,17 @@ public class StoreTest {
         assertEquals(1, gridOf(home, R.id.appFavoriteLayout).getAdapter().getCount());
         assertEquals(2, gridOf(home, R.id.appLocalLayout).getAdapter().getCount());
         assertEquals(4, gridOf(home, R.id.appSafeOptionLayout).getAdapter().getCount());
+        home.findViewById(R.id.appSafeOptionLayout).findViewById(R.id.moreTv).performClick();
+        GridView tiles = gridOf(home, R.id.appSafeOptionLayout);
+        Class<?>[] opened = { EarlyWarningActivity.class, RiskInfoActivity.class, EmmAppDownloadActivity.class,
+                ApkManagerActivity.class, AllTaskActivity.class };
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        for (int i = 0; i < opened.length; i++) {
+            tiles.getAdapter().getView(3 + i, null, tiles).findViewById(R.id.text).performClick();
+            assertEquals(opened[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
 
         home.findViewById(R.id.scanLocalTv).performClick();
         TestApp.waitFor(() -> gridOf(home, R.id.appLocalLayout).getAdapter().getCount() == 3);
