@@ -50,24 +50,12 @@ public class TreeNode {
         return parent;
     }
 
-    public boolean isRoot() {
-        return parent == null;
-    }
-
-    public boolean isLeaf() {
-        return children.isEmpty();
-    }
-
     public boolean hasChild() {
         return !children.isEmpty();
     }
 
     public Object getValue() {
         return value;
-    }
-
-    public void setValue(Object value) {
-        this.value = value;
     }
 
     public int getLevel() {

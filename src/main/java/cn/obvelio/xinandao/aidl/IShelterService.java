@@ -59,10 +59,6 @@ public interface IShelterService extends android.os.IInterface {
                 return mRemote;
             }
 
-            public java.lang.String getInterfaceDescriptor() {
-                return DESCRIPTOR;
-            }
-
             @Override
             public java.util.List<cn.obvelio.xinandao.aidl.ApplicationInfoWrapper> getApps() throws android.os.RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();

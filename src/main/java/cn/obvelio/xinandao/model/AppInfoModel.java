@@ -10,10 +10,6 @@ public class AppInfoModel extends BaseModel {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
         private int id;
         private String appName;

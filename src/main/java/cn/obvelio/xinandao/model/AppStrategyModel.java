@@ -9,8 +9,4 @@ public class AppStrategyModel extends BaseModel {
     public AllAppStrategyModel.DataBean getData() {
         return data;
     }
-
-    public void setData(AllAppStrategyModel.DataBean data) {
-        this.data = data;
-    }
 }

@@ -12,10 +12,6 @@ public class FindInfoModel extends BaseModel {
         return rows;
     }
 
-    public void setRows(List<Record> rows) {
-        this.rows = rows;
-    }
-
     public static class Record {
         private String appName;
         private String appIntro;

@@ -44,16 +44,8 @@ public class NewSessionBean {
         this.scanSafe = scanSafe;
     }
 
-    public boolean isDownload() {
-        return download;
-    }
-
     public void setDownload(boolean download) {
         this.download = download;
-    }
-
-    public int getDownloadPercent() {
-        return downloadPercent;
     }
 
     public void setDownloadPercent(int downloadPercent) {

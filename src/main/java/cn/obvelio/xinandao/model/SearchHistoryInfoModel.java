@@ -24,8 +24,4 @@ public class SearchHistoryInfoModel extends BaseModel {
     public String getContent() {
         return content;
     }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
 }

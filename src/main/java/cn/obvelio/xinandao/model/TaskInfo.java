@@ -28,10 +28,6 @@ public class TaskInfo extends BaseModel {
     @Mapping(Relation.OneToOne)
     private TaskBean task;
 
-    public String getId() {
-        return id;
-    }
-
     public String getTestUser() {
         return testUser;
     }

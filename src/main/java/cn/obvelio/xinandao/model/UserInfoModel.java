@@ -25,10 +25,6 @@ public class UserInfoModel extends BaseModel {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     /** Its own table name keeps it apart from the other models' DataBean rows. */
     @Table("user_info_model_data")
     public static class DataBean implements Serializable {

@@ -38,10 +38,6 @@ public class DownloadInfo {
         this.currentSize = currentSize;
     }
 
-    public long getSpeed() {
-        return speed;
-    }
-
     public void setSpeed(long speed) {
         this.speed = speed;
     }
