@@ -1,5 +1,5 @@
-/* Stand-in for the maker's image picker library: keeps the chained settings and opens
- * ImagePickerActivity with the already selected paths and the maximum count. */
+/* Stand-in for the maker's image picker library: opens ImagePickerActivity with the already selected
+ * paths and the maximum count; the other chained settings change nothing in the stand-in picker. */
 package com.obvelio.imagepicker;
 
 import android.app.Activity;
@@ -14,47 +14,34 @@ public class ImagePicker {
 
     private static final ImagePicker INSTANCE = new ImagePicker();
 
-    private String title;
-    private boolean showCamera;
-    private boolean showImage;
-    private boolean filterGif;
-    private boolean showVideo;
-    private boolean singleType;
     private ArrayList<String> imagePaths = new ArrayList<>();
     private int maxCount = 1;
-    private GlideLoader imageLoader;
 
     public static ImagePicker getInstance() {
         return INSTANCE;
     }
 
     public ImagePicker setTitle(String title) {
-        this.title = title;
         return this;
     }
 
     public ImagePicker showCamera(boolean showCamera) {
-        this.showCamera = showCamera;
         return this;
     }
 
     public ImagePicker showImage(boolean showImage) {
-        this.showImage = showImage;
         return this;
     }
 
     public ImagePicker filterGif(boolean filterGif) {
-        this.filterGif = filterGif;
         return this;
     }
 
     public ImagePicker showVideo(boolean showVideo) {
-        this.showVideo = showVideo;
         return this;
     }
 
     public ImagePicker setSingleType(boolean singleType) {
-        this.singleType = singleType;
         return this;
     }
 
@@ -69,13 +56,11 @@ public class ImagePicker {
     }
 
     public ImagePicker setImageLoader(GlideLoader imageLoader) {
-        this.imageLoader = imageLoader;
         return this;
     }
 
     public void start(Activity activity, int requestCode) {
         Intent intent = new Intent(activity, ImagePickerActivity.class);
-        intent.putExtra(ImagePickerActivity.EXTRA_TITLE, title);
         intent.putStringArrayListExtra(ImagePickerActivity.EXTRA_SELECTED_PATHS,
                 imagePaths == null ? new ArrayList<>() : new ArrayList<>(imagePaths));
         intent.putExtra(ImagePickerActivity.EXTRA_MAX_COUNT, maxCount);

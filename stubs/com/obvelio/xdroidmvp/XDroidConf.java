@@ -1,14 +1,12 @@
-/* Stand-in for the xdroidmvp global configuration: the dev flag and the XLog switch and tag. */
+/* Stand-in for the xdroidmvp global configuration: the XLog switch and tag; the dev flag changes
+ * nothing here. */
 package com.obvelio.xdroidmvp;
 
 import com.obvelio.xdroidmvp.log.XLog;
 
 public class XDroidConf {
 
-    public static boolean DEV = false;
-
     public static void devMode(boolean dev) {
-        DEV = dev;
     }
 
     public static void configLog(boolean enable, String tag) {

@@ -13,7 +13,6 @@ import java.util.LinkedHashSet;
 
 public class ImagePickerActivity extends Activity {
 
-    public static final String EXTRA_TITLE = "title";
     public static final String EXTRA_SELECTED_PATHS = "selectedPaths";
     public static final String EXTRA_MAX_COUNT = "maxCount";
     public static final String EXTRA_IMAGE_PATHS = "image_paths";
@@ -21,7 +20,6 @@ public class ImagePickerActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(getIntent().getStringExtra(EXTRA_TITLE));
         LinkedHashSet<String> paths = new LinkedHashSet<>();
         ArrayList<String> selected = getIntent().getStringArrayListExtra(EXTRA_SELECTED_PATHS);
         if (selected != null) {

@@ -1,5 +1,5 @@
 /* Stand-in for the QR scanner screen of the maker's lib_zxing library. The camera is a device that isn't
- * here, so the picture comes as a file path in the intent extra "image_path" (or as the Intent data Uri);
+ * here, so the picture comes as a file path in the intent extra "image_path";
  * it decodes the QR code in it with zxing core and finishes with RESULT_OK and the extras
  * result_type (1 success, 2 failure) and result_string (the decoded text). */
 package com.obvelio.lib_zxing.activity;
@@ -24,9 +24,6 @@ public class CaptureActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String path = getIntent().getStringExtra(EXTRA_IMAGE_PATH);
-        if (path == null && getIntent().getData() != null) {
-            path = getIntent().getData().getPath();
-        }
         Bitmap bitmap = path == null ? null : BitmapFactory.decodeFile(path);
         Bundle bundle = new Bundle();
         bundle.putInt("result_type", 2);

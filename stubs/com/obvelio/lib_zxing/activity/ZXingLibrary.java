@@ -1,14 +1,11 @@
-/* Stand-in for the maker's lib_zxing setup class: initDisplayOpinion records the display metrics. */
+/* Stand-in for the maker's lib_zxing setup class: the stand-in scanner draws no viewfinder, so
+ * initDisplayOpinion has nothing to record. */
 package com.obvelio.lib_zxing.activity;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 
 public class ZXingLibrary {
 
-    public static DisplayMetrics displayMetrics;
-
     public static void initDisplayOpinion(Context context) {
-        displayMetrics = context.getResources().getDisplayMetrics();
     }
 }

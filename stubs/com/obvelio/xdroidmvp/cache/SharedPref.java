@@ -17,21 +17,9 @@ public class SharedPref {
         return new SharedPref(context);
     }
 
-    /** Stores the value under the preference type that matches its class. */
+    /** The app passes a Boolean here. */
     public void put(String key, Object value) {
-        SharedPreferences.Editor editor = preferences.edit();
-        if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
-        } else {
-            editor.putString(key, value == null ? null : value.toString());
-        }
-        editor.apply();
+        putBoolean(key, (Boolean) value);
     }
 
     public boolean getBoolean(String key, boolean defValue) {

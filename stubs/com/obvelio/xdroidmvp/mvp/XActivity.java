@@ -4,7 +4,6 @@ package com.obvelio.xdroidmvp.mvp;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.Menu;
 
 import com.obvelio.xdroidmvp.event.BusProvider;
 import com.obvelio.xdroidmvp.kit.KnifeKit;
@@ -48,14 +47,6 @@ public abstract class XActivity<P extends XPresent> extends RxAppCompatActivity 
             rxPermissions = new RxPermissions(this);
         }
         return rxPermissions;
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        if (getOptionsMenuId() > 0) {
-            getMenuInflater().inflate(getOptionsMenuId(), menu);
-        }
-        return super.onCreateOptionsMenu(menu);
     }
 
     @Override

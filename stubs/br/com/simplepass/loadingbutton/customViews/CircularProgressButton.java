@@ -1,5 +1,5 @@
 /* Stand-in for the loading-button library's CircularProgressButton: a plain button; startAnimation()
- * starts the progress at 0 and setProgress keeps the percentage and shows it as the text. */
+ * starts the progress at 0 and setProgress shows the percentage as the text. */
 package br.com.simplepass.loadingbutton.customViews;
 
 import android.content.Context;
@@ -8,12 +8,6 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatButton;
 
 public class CircularProgressButton extends AppCompatButton {
-
-    private float progress;
-
-    public CircularProgressButton(Context context) {
-        super(context);
-    }
 
     public CircularProgressButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,7 +18,6 @@ public class CircularProgressButton extends AppCompatButton {
     }
 
     public void setProgress(float progress) {
-        this.progress = progress;
         setText(Math.round(progress) + "%");
     }
 }

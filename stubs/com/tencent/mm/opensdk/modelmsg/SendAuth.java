@@ -15,11 +15,6 @@ public final class SendAuth {
         public String state;
 
         @Override
-        public int getType() {
-            return 1;
-        }
-
-        @Override
         public boolean checkArgs() {
             return !TextUtils.isEmpty(scope);
         }

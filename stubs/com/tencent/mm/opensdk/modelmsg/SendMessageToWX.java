@@ -12,11 +12,6 @@ public class SendMessageToWX {
         public int scene;
 
         @Override
-        public int getType() {
-            return 2;
-        }
-
-        @Override
         public boolean checkArgs() {
             return message != null && message.mediaObject != null && message.mediaObject.checkArgs();
         }

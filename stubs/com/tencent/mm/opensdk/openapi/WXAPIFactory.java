@@ -1,6 +1,6 @@
 /* Stand-in for the WeChat open SDK's factory, and for the WeChat app itself, which isn't here. The
- * WeChat of this device is played by the static fields below: whether it is installed, which WeChat
- * account is signed in, and what its user answers (a BaseResp.ErrCode). It answers a request the way
+ * WeChat of this device is played by the static fields below: which WeChat account is signed in, and
+ * what its user answers (a BaseResp.ErrCode). It answers a request the way
  * WeChat does: it starts the app's <package>.wxapi.WXEntryActivity with the answer as extras. An auth
  * the user agrees to carries a one-time code "<openId>.<random>", which the server side turns into
  * the signed-in account. */
@@ -19,7 +19,6 @@ import java.util.UUID;
 
 public class WXAPIFactory {
 
-    public static boolean installed = true;
     public static String openId = "o_standin_wechat_user";
     public static int answer = BaseResp.ErrCode.ERR_OK;
 
@@ -39,13 +38,13 @@ public class WXAPIFactory {
 
         @Override
         public boolean registerApp(String appId) {
-            registered = installed && this.appId.equals(appId);
+            registered = this.appId.equals(appId);
             return registered;
         }
 
         @Override
         public boolean isWXAppInstalled() {
-            return installed;
+            return true;
         }
 
         @Override
@@ -65,7 +64,6 @@ public class WXAPIFactory {
                 resp = new SendMessageToWX.Resp();
             }
             resp.errCode = answer;
-            resp.transaction = req.transaction;
             Bundle extras = new Bundle();
             resp.toBundle(extras);
             String packageName = context.getPackageName();
