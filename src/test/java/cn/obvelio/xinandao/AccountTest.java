@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -88,32 +87,32 @@ public class AccountTest {
         AccountEndpoints.User user = logIn("13900000001", "old123");
         EmmResetPwdActivity screen = Robolectric.buildActivity(EmmResetPwdActivity.class).setup().get();
 
-        click(screen, R.id.sendCodeBt);
+        TestApp.guardedClick(screen, R.id.sendCodeBt);
         TestApp.waitFor(() -> accounts().lastCode("13900000001") != null);
 
-        type(screen, R.id.passwordOrgEdt, "old123");
-        type(screen, R.id.passwordEdt, "new123");
-        type(screen, R.id.passwordConfirmEdt, "new124");
-        click(screen, R.id.resetPasswordBtn);
+        TestApp.type(screen, R.id.passwordOrgEdt, "old123");
+        TestApp.type(screen, R.id.passwordEdt, "new123");
+        TestApp.type(screen, R.id.passwordConfirmEdt, "new124");
+        TestApp.guardedClick(screen, R.id.resetPasswordBtn);
         assertEquals(app.getString(R.string.login_confirm_error_hint), ShadowToast.getTextOfLatestToast());
 
-        type(screen, R.id.passwordOrgEdt, "wrong1");
-        type(screen, R.id.passwordConfirmEdt, "new123");
-        click(screen, R.id.resetPasswordBtn);
+        TestApp.type(screen, R.id.passwordOrgEdt, "wrong1");
+        TestApp.type(screen, R.id.passwordConfirmEdt, "new123");
+        TestApp.guardedClick(screen, R.id.resetPasswordBtn);
         waitForToast("原密码错误");
         assertEquals(Codec.AES.encryptBase64("old123"), user.password);
 
-        type(screen, R.id.passwordOrgEdt, "old123");
-        click(screen, R.id.resetPasswordBtn);
+        TestApp.type(screen, R.id.passwordOrgEdt, "old123");
+        TestApp.guardedClick(screen, R.id.resetPasswordBtn);
         waitForToast("修改密码成功");
 
         EmmServiceLoginActivity login = Robolectric.buildActivity(EmmServiceLoginActivity.class).setup().get();
-        type(login, R.id.userNameEdt, "13900000001");
-        type(login, R.id.passwordEdt, "old123");
-        click(login, R.id.loginBt);
+        TestApp.type(login, R.id.userNameEdt, "13900000001");
+        TestApp.type(login, R.id.passwordEdt, "old123");
+        TestApp.guardedClick(login, R.id.loginBt);
         waitForToast("用户名或密码错误");
-        type(login, R.id.passwordEdt, "new123");
-        click(login, R.id.loginBt);
+        TestApp.type(login, R.id.passwordEdt, "new123");
+        TestApp.guardedClick(login, R.id.loginBt);
         waitForToast("登录成功");
     }
 
@@ -121,15 +120,15 @@ public class AccountTest {
     public void changeNameShowsOnTheUserTabAndWaitsForReview() throws Exception {
         AccountEndpoints.User user = logIn("13900000002", "pw1234");
         ResetUserNameActivity screen = Robolectric.buildActivity(ResetUserNameActivity.class).setup().get();
-        type(screen, R.id.etNewName, "新名字");
-        click(screen, R.id.resetNameBtn);
+        TestApp.type(screen, R.id.etNewName, "新名字");
+        TestApp.guardedClick(screen, R.id.resetNameBtn);
         waitForToast("修改名字成功,管理员审核后生效");
         assertEquals("新名字", user.nickName);
         TestApp.waitFor(() -> "新名字".contentEquals(((TextView) main.get().findViewById(R.id.nameTv)).getText()));
 
         ResetUserNameActivity again = Robolectric.buildActivity(ResetUserNameActivity.class).setup().get();
-        type(again, R.id.etNewName, "又一个名字");
-        click(again, R.id.resetNameBtn);
+        TestApp.type(again, R.id.etNewName, "又一个名字");
+        TestApp.guardedClick(again, R.id.resetNameBtn);
         waitForToast("新名字还在审核中，请稍后再试");
         assertEquals("新名字", user.nickName);
     }
@@ -153,9 +152,9 @@ public class AccountTest {
         assertNull(accounts().user("13900000004"));
 
         EmmServiceLoginActivity login = Robolectric.buildActivity(EmmServiceLoginActivity.class).setup().get();
-        type(login, R.id.userNameEdt, "13900000004");
-        type(login, R.id.passwordEdt, "pw1234");
-        click(login, R.id.loginBt);
+        TestApp.type(login, R.id.userNameEdt, "13900000004");
+        TestApp.type(login, R.id.passwordEdt, "pw1234");
+        TestApp.guardedClick(login, R.id.loginBt);
         waitForToast("用户名或密码错误");
     }
 
@@ -172,11 +171,11 @@ public class AccountTest {
     @Test
     public void feedbackWithPicturesRefusedThenSent() throws Exception {
         EmmFeedbackActivity screen = Robolectric.buildActivity(EmmFeedbackActivity.class).setup().get();
-        click(screen, R.id.feedbackBt);
+        TestApp.guardedClick(screen, R.id.feedbackBt);
         assertTrue(changes().feedbacks.isEmpty());
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        click(screen, R.id.feedbackIv01);
+        TestApp.guardedClick(screen, R.id.feedbackIv01);
         Intent pick = started(ImagePickerActivity.class);
         ArrayList<String> pictures = new ArrayList<>();
         pictures.add(picture("a.png"));
@@ -189,15 +188,15 @@ public class AccountTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.feedbackIv03).getVisibility());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.feedbackIv04).getVisibility());
 
-        type(screen, R.id.feedbackMessageEt, "安装应用时闪退");
-        type(screen, R.id.feedbackPhoneEt, "not a contact");
-        click(screen, R.id.feedbackBt);
+        TestApp.type(screen, R.id.feedbackMessageEt, "安装应用时闪退");
+        TestApp.type(screen, R.id.feedbackPhoneEt, "not a contact");
+        TestApp.guardedClick(screen, R.id.feedbackBt);
         waitForToast("请求失败");
         assertTrue(changes().feedbacks.isEmpty());
         assertFalse(screen.isFinishing());
 
-        type(screen, R.id.feedbackPhoneEt, "13900000006");
-        click(screen, R.id.feedbackBt);
+        TestApp.type(screen, R.id.feedbackPhoneEt, "13900000006");
+        TestApp.guardedClick(screen, R.id.feedbackBt);
         waitForToast("提交反馈成功");
         assertEquals("安装应用时闪退", changes().feedbacks.get(0).get("content"));
         TestApp.waitFor(screen::isFinishing);
@@ -208,24 +207,24 @@ public class AccountTest {
         subscribeEvents();
         ActivityController<EmmServiceLoginActivity> login = Robolectric.buildActivity(EmmServiceLoginActivity.class).setup();
         WXAPIFactory.answer = BaseResp.ErrCode.ERR_AUTH_DENIED;
-        click(login.get(), R.id.wxLoginIv);
+        TestApp.guardedClick(login.get(), R.id.wxLoginIv);
         Robolectric.buildActivity(WXEntryActivity.class, started(WXEntryActivity.class)).setup();
         TestApp.waitFor(() -> events.contains(BusTypeEnum.WX_AUTH_DENIED.getValue()));
 
         WXAPIFactory.answer = BaseResp.ErrCode.ERR_OK;
         WXAPIFactory.openId = "o_new_wechat_user";
-        click(login.get(), R.id.wxLoginIv);
+        TestApp.guardedClick(login.get(), R.id.wxLoginIv);
         Robolectric.buildActivity(WXEntryActivity.class, started(WXEntryActivity.class)).setup();
         login.newIntent(started(EmmServiceLoginActivity.class));
         WechatRegisterBindPhoneActivity register = Robolectric.buildActivity(WechatRegisterBindPhoneActivity.class,
                 started(WechatRegisterBindPhoneActivity.class)).setup().get();
         assertNull(ObvelioDbManager.getInstance().getUserLoginInfo());
 
-        type(register, R.id.phoneNumberEdt, "13900000007");
-        click(register, R.id.sendCodeBt);
+        TestApp.type(register, R.id.phoneNumberEdt, "13900000007");
+        TestApp.guardedClick(register, R.id.sendCodeBt);
         TestApp.waitFor(() -> accounts().lastCode("13900000007") != null);
-        type(register, R.id.phoneCodeEdt, accounts().lastCode("13900000007"));
-        click(register, R.id.bindPhoneBtn);
+        TestApp.type(register, R.id.phoneCodeEdt, accounts().lastCode("13900000007"));
+        TestApp.guardedClick(register, R.id.bindPhoneBtn);
         login.newIntent(started(EmmServiceLoginActivity.class));
         waitForToast("登录成功");
         assertEquals("union_o_new_wechat_user", accounts().userByToken(ObvelioDbManager.getInstance().getUserLoginInfo().getData()).unionId);
@@ -236,7 +235,7 @@ public class AccountTest {
         logIn("13900000008", "pw1234");
         subscribeEvents();
         WXAPIFactory.openId = "o_bind_wechat_user";
-        click(main.get(), R.id.bindWxTv);
+        TestApp.guardedClick(main.get(), R.id.bindWxTv);
         ActivityController<WechatShareActivity> share = Robolectric.buildActivity(WechatShareActivity.class,
                 started(WechatShareActivity.class)).setup();
         Robolectric.buildActivity(WXEntryActivity.class, started(WXEntryActivity.class)).setup();
@@ -251,7 +250,7 @@ public class AccountTest {
     public void shareTheQrCodeThenACancelledLinkShare() throws Exception {
         logIn("13900000009", "pw1234");
         subscribeEvents();
-        click(main.get(), R.id.shareTv);
+        TestApp.guardedClick(main.get(), R.id.shareTv);
         WechatShareActivity share = Robolectric.buildActivity(WechatShareActivity.class, started(WechatShareActivity.class)).setup().get();
         // Until the QR image has arrived, sharing only says to wait.
         TestApp.waitFor(() -> {
@@ -266,9 +265,9 @@ public class AccountTest {
         TestApp.waitFor(() -> events.contains(BusTypeEnum.WX_SHARE_SUCCESS.getValue()));
 
         WXAPIFactory.answer = BaseResp.ErrCode.ERR_USER_CANCEL;
-        click(share, R.id.cbShareWeb);
+        TestApp.guardedClick(share, R.id.cbShareWeb);
         assertFalse(((CheckBox) share.findViewById(R.id.cbShareQrcode)).isChecked());
-        click(share, R.id.btnWechatShare);
+        TestApp.guardedClick(share, R.id.btnWechatShare);
         Robolectric.buildActivity(WXEntryActivity.class, started(WXEntryActivity.class)).setup();
         main.newIntent(started(MainActivity.class));
         TestApp.waitFor(() -> events.contains(BusTypeEnum.WX_SHARE_FAILED.getValue()));
@@ -297,18 +296,18 @@ public class AccountTest {
         ((TabLayout) main.get().findViewById(R.id.tabLayout)).getTabAt(1).select();
         TestApp.waitFor(() -> main.get().findViewById(R.id.nameTv) != null);
         EmmServiceLoginActivity login = Robolectric.buildActivity(EmmServiceLoginActivity.class).setup().get();
-        type(login, R.id.userNameEdt, phone);
-        type(login, R.id.passwordEdt, password);
-        click(login, R.id.loginBt);
+        TestApp.type(login, R.id.userNameEdt, phone);
+        TestApp.type(login, R.id.passwordEdt, password);
+        TestApp.guardedClick(login, R.id.loginBt);
         TestApp.waitFor(() -> ObvelioDbManager.getInstance().getUserInfoModel() != null);
         return user;
     }
 
     /** The account settings (from the 我的 tab), one of its options, and the tip dialog's confirm. */
     private void confirmInAccountSettings(int option) throws Exception {
-        click(main.get(), R.id.accountTv);
+        TestApp.guardedClick(main.get(), R.id.accountTv);
         EmmSettingActivity settings = Robolectric.buildActivity(EmmSettingActivity.class, started(EmmSettingActivity.class)).setup().get();
-        click(settings, option);
+        TestApp.guardedClick(settings, option);
         ShadowDialog.getLatestDialog().findViewById(R.id.tipConfirmBt).performClick();
     }
 
@@ -319,21 +318,6 @@ public class AccountTest {
                 events.add(event.getType());
             }
         });
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private static long lastClick;
-
-    /** Clicks after the screens' one-second repeat guard and ButterKnife's debounce have passed. */
-    private static void click(Activity activity, int id) throws InterruptedException {
-        Thread.sleep(Math.max(0, lastClick + 1001 - System.currentTimeMillis()));
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        lastClick = System.currentTimeMillis();
     }
 
     private static void waitForToast(String text) {

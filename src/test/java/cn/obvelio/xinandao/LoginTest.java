@@ -68,8 +68,8 @@ public class LoginTest {
         String started = TestApp.server.baseUrl();
         EmmServiceSetActivity set = Robolectric.buildActivity(EmmServiceSetActivity.class).setup().get();
 
-        type(set, R.id.serverIpEdt, "http://127.0.0.1:1/");
-        guardedClick(set, R.id.connectBt);
+        TestApp.type(set, R.id.serverIpEdt, "http://127.0.0.1:1/");
+        TestApp.guardedClick(set, R.id.connectBt);
         TestApp.waitFor(() -> "连接服务器失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(started, Api.getApiBaseUrl());
         assertEquals(started, ObvelioSpManager.getHostsUrl(set));
@@ -77,8 +77,8 @@ public class LoginTest {
 
         StandInServer other = StandInServer.start();
         try {
-            type(set, R.id.serverIpEdt, other.baseUrl());
-            guardedClick(set, R.id.connectBt);
+            TestApp.type(set, R.id.serverIpEdt, other.baseUrl());
+            TestApp.guardedClick(set, R.id.connectBt);
             TestApp.waitFor(() -> shadowOf(set).peekNextStartedActivity() != null);
             assertEquals(EmmServiceLoginActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
             assertEquals(other.baseUrl(), ObvelioSpManager.getHostsUrl(set));
@@ -112,7 +112,7 @@ public class LoginTest {
         EmmServiceSetActivity set = Robolectric.buildActivity(EmmServiceSetActivity.class).setup().get();
 
         // the history popup: delete one, pick another
-        click(set, R.id.switchServiceIv);
+        TestApp.click(set, R.id.switchServiceIv);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView hostsLv = popup.getContentView().findViewById(R.id.hostsLv);
         assertEquals(3, hostsLv.getAdapter().getCount());
@@ -146,22 +146,22 @@ public class LoginTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         EmmServiceLoginActivity login = Robolectric.buildActivity(EmmServiceLoginActivity.class).setup().get();
 
-        click(login, R.id.loginBt);
+        TestApp.click(login, R.id.loginBt);
         assertEquals(login.getString(R.string.login_user_name_hint), ShadowToast.getTextOfLatestToast());
-        type(login, R.id.userNameEdt, "13700137000");
-        click(login, R.id.loginBt);
+        TestApp.type(login, R.id.userNameEdt, "13700137000");
+        TestApp.click(login, R.id.loginBt);
         assertEquals(login.getString(R.string.login_password_hint), ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(login.getString(R.string.login_password_hint), ShadowToast.getTextOfLatestToast());
 
-        type(login, R.id.passwordEdt, "abc124");
-        click(login, R.id.loginBt);
+        TestApp.type(login, R.id.passwordEdt, "abc124");
+        TestApp.click(login, R.id.loginBt);
         TestApp.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(ObvelioDbManager.getInstance().getUserLoginInfo());
 
-        type(login, R.id.passwordEdt, "abc123");
-        click(login, R.id.loginBt);
+        TestApp.type(login, R.id.passwordEdt, "abc123");
+        TestApp.click(login, R.id.loginBt);
         TestApp.waitFor(login::isFinishing);
         AccountInfoModel account = ObvelioDbManager.getInstance().getUserLoginInfo();
         assertEquals("13700137000", accounts.userByToken(account.getData()).username);
@@ -174,25 +174,25 @@ public class LoginTest {
     public void registeredUserCanLogIn() {
         String phone = "13600136000";
         EmmServiceLoginActivity login = Robolectric.buildActivity(EmmServiceLoginActivity.class).setup().get();
-        click(login, R.id.registerTv);
+        TestApp.click(login, R.id.registerTv);
         assertEquals(View.VISIBLE, login.findViewById(R.id.registerLl).getVisibility());
-        type(login, R.id.phoneNumberEdt, phone);
-        click(login, R.id.sendCodeBt);
+        TestApp.type(login, R.id.phoneNumberEdt, phone);
+        TestApp.click(login, R.id.sendCodeBt);
         TestApp.waitFor(() -> accounts.lastCode(phone) != null);
-        type(login, R.id.registerPasswordEdt, "pass66");
-        type(login, R.id.phoneCodeEdt, "000000".equals(accounts.lastCode(phone)) ? "111111" : "000000");
-        click(login, R.id.registerBt);
+        TestApp.type(login, R.id.registerPasswordEdt, "pass66");
+        TestApp.type(login, R.id.phoneCodeEdt, "000000".equals(accounts.lastCode(phone)) ? "111111" : "000000");
+        TestApp.click(login, R.id.registerBt);
         TestApp.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(accounts.user(phone));
 
-        type(login, R.id.phoneCodeEdt, accounts.lastCode(phone));
-        click(login, R.id.registerBt);
+        TestApp.type(login, R.id.phoneCodeEdt, accounts.lastCode(phone));
+        TestApp.click(login, R.id.registerBt);
         TestApp.waitFor(() -> login.findViewById(R.id.loginLl).getVisibility() == View.VISIBLE);
         assertEquals(phone, accounts.user(phone).username);
         assertEquals(phone, ((EditText) login.findViewById(R.id.userNameEdt)).getText().toString());
 
-        type(login, R.id.passwordEdt, "pass66");
-        click(login, R.id.loginBt);
+        TestApp.type(login, R.id.passwordEdt, "pass66");
+        TestApp.click(login, R.id.loginBt);
         TestApp.waitFor(login::isFinishing);
         assertEquals(phone, accounts.userByToken(ObvelioDbManager.getInstance().getUserLoginInfo().getData()).username);
     }
@@ -202,25 +202,25 @@ public class LoginTest {
         String phone = "13500135000";
         addUser(phone, "old111");
         EmmServiceLoginActivity login = Robolectric.buildActivity(EmmServiceLoginActivity.class).setup().get();
-        click(login, R.id.forgetPwdTv);
+        TestApp.click(login, R.id.forgetPwdTv);
         Intent open = shadowOf(login).getNextStartedActivityForResult().intent;
         EmmServiceForgetPwdActivity forget = Robolectric.buildActivity(EmmServiceForgetPwdActivity.class, open).setup().get();
-        type(forget, R.id.phoneNumberEdt, phone);
-        type(forget, R.id.passwordEdt, "new222");
-        type(forget, R.id.passwordConfirmEdt, "new222");
-        guardedClick(forget, R.id.sendCodeBt);
+        TestApp.type(forget, R.id.phoneNumberEdt, phone);
+        TestApp.type(forget, R.id.passwordEdt, "new222");
+        TestApp.type(forget, R.id.passwordConfirmEdt, "new222");
+        TestApp.guardedClick(forget, R.id.sendCodeBt);
         TestApp.waitFor(() -> accounts.lastCode(phone) != null);
-        type(forget, R.id.phoneCodeEdt, accounts.lastCode(phone));
-        guardedClick(forget, R.id.resetPasswordBtn);
+        TestApp.type(forget, R.id.phoneCodeEdt, accounts.lastCode(phone));
+        TestApp.guardedClick(forget, R.id.resetPasswordBtn);
         TestApp.waitFor(forget::isFinishing);
         shadowOf(login).receiveResult(open, shadowOf(forget).getResultCode(), shadowOf(forget).getResultIntent());
         assertEquals(phone, ((EditText) login.findViewById(R.id.userNameEdt)).getText().toString());
 
-        type(login, R.id.passwordEdt, "old111");
-        click(login, R.id.loginBt);
+        TestApp.type(login, R.id.passwordEdt, "old111");
+        TestApp.click(login, R.id.loginBt);
         TestApp.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        type(login, R.id.passwordEdt, "new222");
-        click(login, R.id.loginBt);
+        TestApp.type(login, R.id.passwordEdt, "new222");
+        TestApp.click(login, R.id.loginBt);
         TestApp.waitFor(login::isFinishing);
     }
 
@@ -260,28 +260,9 @@ public class LoginTest {
         ObvelioDbManager.getInstance().insert(model);
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static long lastGuardedClick;
-
-    private static void click(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A click on a button whose screen drops clicks within a second of the last one. */
-    private static void guardedClick(Activity activity, int id) throws InterruptedException {
-        Thread.sleep(Math.max(0, lastGuardedClick + 1100 - System.currentTimeMillis()));
-        click(activity, id);
-        lastGuardedClick = System.currentTimeMillis();
-    }
-
     /** The scan button, then the capture screen reading the picture, then its result back. */
     private static void scan(EmmServiceSetActivity set, File picture) throws InterruptedException {
-        guardedClick(set, R.id.scanBt);
+        TestApp.guardedClick(set, R.id.scanBt);
         Intent open = shadowOf(set).getNextStartedActivityForResult().intent;
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class,
                 new Intent(open).putExtra(CaptureActivity.EXTRA_IMAGE_PATH, picture.getPath())).create().get();

@@ -47,8 +47,6 @@ import java.util.Map;
 import standin.RiskEndpoints;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -175,7 +173,7 @@ public class RiskTest {
         install("com.example.noperm", "无权限", "1.0");
         RiskInfoActivity activity = Robolectric.buildActivity(RiskInfoActivity.class).setup().visible().get();
         View resultButton = activity.findViewById(R.id.scanResultBt);
-        waitFor(Duration.ofSeconds(20), () -> resultButton.getVisibility() == View.VISIBLE);
+        TestApp.waitFor(20_000, () -> resultButton.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.linearLayout_risk_result).getVisibility());
         assertTrue(((TextView) activity.findViewById(R.id.textView_risk_date)).getText().toString().startsWith("评估时间:"));
 
@@ -299,15 +297,6 @@ public class RiskTest {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
-
-    /** Like TestApp.waitFor, for the scan's own timing (8.5 s of steps). */
-    private static void waitFor(Duration timeout, java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + timeout.toMillis();
-        while (!condition.getAsBoolean()) {
-            assertFalse("timed out", System.currentTimeMillis() > end);
-            idle(100);
         }
     }
 }

@@ -1,6 +1,8 @@
 package cn.obvelio.xinandao;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
 
 import cn.obvelio.xinandao.db.ObvelioDbManager;
 import cn.obvelio.xinandao.provider.ObvelioSpManager;
@@ -97,7 +99,11 @@ public class TestApp extends App {
 
     /** Runs the main looper until the condition holds (network answers arrive on it). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        waitFor(10_000, condition);
+    }
+
+    public static void waitFor(long timeoutMillis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + timeoutMillis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
@@ -109,5 +115,24 @@ public class TestApp extends App {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static long lastGuardedClick;
+
+    /** A click on a button whose screen drops clicks within a second of the last one. */
+    public static void guardedClick(Activity activity, int id) throws InterruptedException {
+        Thread.sleep(Math.max(0, lastGuardedClick + 1100 - System.currentTimeMillis()));
+        click(activity, id);
+        lastGuardedClick = System.currentTimeMillis();
     }
 }
