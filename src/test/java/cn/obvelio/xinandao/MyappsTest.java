@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
@@ -299,7 +300,8 @@ public class MyappsTest {
             assertTrue(config.contains("\"screenShot\":false"));
             assertTrue(cursor.getLong(cursor.getColumnIndex("update_time")) > 0);
         }
-        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(intent ->
+        // The scan broadcasts from its worker thread while it goes on through the other apps.
+        TestApp.waitFor(() -> new ArrayList<>(shadowOf(app).getBroadcastIntents()).stream().anyMatch(intent ->
                 "cn.obvelio.emm.UPDATE_CONFIG".equals(intent.getAction()) && "com.tencent.wework".equals(intent.getStringExtra("pkg"))));
         assertEquals(0, count(uri, "com.example.unknown:0"));
         assertNull(app.getContentResolver().query(uri, null, "com.tencent.wework", null, null));

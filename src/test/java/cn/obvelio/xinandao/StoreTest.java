@@ -152,7 +152,8 @@ public class StoreTest {
             assertTrue(cursor.moveToFirst());
             assertTrue(cursor.getString(0).contains("\"packageName\":\"com.baidu.netdisk\""));
         }
-        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(intent ->
+        // The scan broadcasts from its worker thread while it goes on through the other apps.
+        TestApp.waitFor(() -> new ArrayList<>(shadowOf(app).getBroadcastIntents()).stream().anyMatch(intent ->
                 "cn.obvelio.emm.UPDATE_CONFIG".equals(intent.getAction()) && "com.baidu.netdisk".equals(intent.getStringExtra("pkg"))));
     }
 
