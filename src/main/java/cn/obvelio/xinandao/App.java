@@ -128,7 +128,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         context = this;
-        registerActivityLifecycleCallbacks(new cn.obvelio.xinandao.security.AppLockWatcher(EmmMainActivity.class));
+        registerActivityLifecycleCallbacks(new cn.obvelio.xinandao.security.AppLockWatcher());
 
         XDroidConf.devMode(true);
         XDroidConf.configLog(true, "APP_WPA");

@@ -233,7 +233,6 @@ public class AccountTest {
     @Test
     public void bindWeChatToTheAccount() throws Exception {
         logIn("13900000008", "pw1234");
-        subscribeEvents();
         WXAPIFactory.openId = "o_bind_wechat_user";
         TestApp.guardedClick(main.get(), R.id.bindWxTv);
         ActivityController<WechatShareActivity> share = Robolectric.buildActivity(WechatShareActivity.class,
@@ -241,7 +240,7 @@ public class AccountTest {
         Robolectric.buildActivity(WXEntryActivity.class, started(WXEntryActivity.class)).setup();
         share.newIntent(started(WechatShareActivity.class));
         main.newIntent(started(MainActivity.class));
-        TestApp.waitFor(() -> events.contains(BusTypeEnum.USER_BIND_WX_SUCCESS.getValue()));
+        waitForToast("绑定微信用户信息成功");
         TestApp.waitFor(() -> "union_o_bind_wechat_user".equals(ObvelioDbManager.getInstance().getUserInfoModel().getData().getUnionId()));
         assertEquals(changes().wxAccount("o_bind_wechat_user").nickName, accounts().user("13900000008").wxNickName);
     }
@@ -249,7 +248,6 @@ public class AccountTest {
     @Test
     public void shareTheQrCodeThenACancelledLinkShare() throws Exception {
         logIn("13900000009", "pw1234");
-        subscribeEvents();
         TestApp.guardedClick(main.get(), R.id.shareTv);
         WechatShareActivity share = Robolectric.buildActivity(WechatShareActivity.class, started(WechatShareActivity.class)).setup().get();
         // Until the QR image has arrived, sharing only says to wait.
@@ -262,7 +260,7 @@ public class AccountTest {
         assertEquals(ConstUtil.getWxShareUrl(user.getUnionId()), decodeQr(new File(share.getCacheDir(), "wx_share.pic")));
         Robolectric.buildActivity(WXEntryActivity.class, started(WXEntryActivity.class)).setup();
         main.newIntent(started(MainActivity.class));
-        TestApp.waitFor(() -> events.contains(BusTypeEnum.WX_SHARE_SUCCESS.getValue()));
+        waitForToast("微信分享成功");
 
         WXAPIFactory.answer = BaseResp.ErrCode.ERR_USER_CANCEL;
         TestApp.guardedClick(share, R.id.cbShareWeb);
@@ -270,7 +268,7 @@ public class AccountTest {
         TestApp.guardedClick(share, R.id.btnWechatShare);
         Robolectric.buildActivity(WXEntryActivity.class, started(WXEntryActivity.class)).setup();
         main.newIntent(started(MainActivity.class));
-        TestApp.waitFor(() -> events.contains(BusTypeEnum.WX_SHARE_FAILED.getValue()));
+        waitForToast("微信分享失败");
     }
 
     private static AccountEndpoints accounts() {

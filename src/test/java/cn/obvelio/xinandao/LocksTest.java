@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,6 @@ import cn.obvelio.xinandao.receiver.DeviceOwnerReceiver;
 import cn.obvelio.xinandao.ui.EmmAboutActivity;
 import cn.obvelio.xinandao.ui.EmmGstlockCheckActivity;
 import cn.obvelio.xinandao.ui.EmmGstlockSettingActivity;
-import cn.obvelio.xinandao.ui.EmmMainActivity;
 import cn.obvelio.xinandao.ui.EmmNumlockCheckActivity;
 import cn.obvelio.xinandao.ui.EmmNumlockSettingActivity;
 import cn.obvelio.xinandao.ui.EmmOptionFragment;
@@ -40,6 +40,7 @@ import cn.obvelio.xinandao.utils.ConstUtil;
 import cn.obvelio.xinandao.widget.NumLockPanelView;
 import cn.obvelio.xinandao.widget.gesutre.GestureDrawline;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -177,28 +178,47 @@ public class LocksTest {
     }
 
     @Test
-    public void secureSpaceComingBackAfterTheDelayOpensTheCheckOfTheStoredLock() {
+    public void aScreenComingBackAfterTheDelayOpensTheCheckOfTheStoredLock() {
         ObvelioSpManager.setLockPasswordType(app, AppLockEnum.GESTURE.getValue());
         ObvelioSpManager.setLockGstPassword(app, "1598");
         ObvelioSpManager.setNextLockTime(app, 1);
         ObvelioSpManager.setLastLockTime(app, System.currentTimeMillis());
-        ActivityController<EmmMainActivity> main = Robolectric.buildActivity(EmmMainActivity.class).setup();
-        while (shadowOf(main.get()).getNextStartedActivity() != null) {
+        ActivityController<EmmAboutActivity> about = Robolectric.buildActivity(EmmAboutActivity.class).setup();
+        while (shadowOf(about.get()).getNextStartedActivity() != null) {
         }
 
-        main.pause().stop();
+        about.pause().stop();
         idle(600);
         assertTrue(ObvelioSpManager.isNeedNextLock(app));
-        main.restart().start().resume();
-        assertNull(shadowOf(main.get()).getNextStartedActivity());
+        about.restart().start().resume();
+        assertNull(shadowOf(about.get()).getNextStartedActivity());
 
-        main.pause().stop();
+        about.pause().stop();
         idle(600);
         ObvelioSpManager.setLastLockTime(app, System.currentTimeMillis() - 61_000);
-        main.restart().start().resume();
-        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        about.restart().start().resume();
+        Intent next = shadowOf(about.get()).getNextStartedActivity();
         assertEquals(EmmGstlockCheckActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(BusTypeEnum.CHECK_MAIN_APP_LOCK.getValue(), next.getIntExtra("SET_TYPE", 0));
+    }
+
+    @Test
+    public void safetyEntryAsksForTheStoredLockFirstAndLeavingItClosesTheSettings() {
+        ObvelioSpManager.setLockPasswordType(app, AppLockEnum.NUMBER.getValue());
+        ObvelioSpManager.setLockNumPassword(app, "1234");
+        MainActivity main = start(MainActivity.class, new Intent());
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        TestApp.click(main, R.id.safeTv);
+        EmmSettingActivity settings = startNext(main, EmmSettingActivity.class);
+        EmmNumlockCheckActivity check = startNext(settings, EmmNumlockCheckActivity.class);
+
+        pin(check, "9999");
+        idle(700);
+        assertFalse(check.isFinishing());
+        check.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(check.isFinishing());
+        idle(0);
+        assertTrue(settings.isFinishing());
     }
 
     @Test

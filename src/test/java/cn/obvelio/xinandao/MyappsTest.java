@@ -29,7 +29,9 @@ import cn.obvelio.xinandao.ui.ApkManagerActivity;
 import cn.obvelio.xinandao.ui.EmmAppDownloadActivity;
 import cn.obvelio.xinandao.ui.EmmAppInstalledFragment;
 import cn.obvelio.xinandao.ui.EmmHomeFragment;
+import cn.obvelio.xinandao.ui.EmmMainActivity;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -80,6 +82,15 @@ public class MyappsTest {
         return fragment.getView();
     }
 
+    /** The secure space's 我的应用 page, opened from its tab. */
+    private static EmmAppInstalledFragment installedPage() {
+        EmmMainActivity main = Robolectric.buildActivity(EmmMainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        idle();
+        return (EmmAppInstalledFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof EmmAppInstalledFragment).findFirst().get();
+    }
+
     private static GridView grid(View root, int layoutId) {
         return root.findViewById(layoutId).findViewById(R.id.appHistoryGridView);
     }
@@ -97,7 +108,7 @@ public class MyappsTest {
         db.update(favorite);
         save("com.example.queued", DownloadStatusEnum.DEFAULT);
 
-        View root = show(EmmAppInstalledFragment.newInstance());
+        View root = installedPage().getView();
 
         // 320dp give 4 columns: the folded history shows one row, last used first
         GridView history = grid(root, R.id.appHistoryLayout);
@@ -129,8 +140,8 @@ public class MyappsTest {
         shadowOf(dpm).setActiveAdmin(admin);
         shadowOf(dpm).setProfileOwner(admin);
         save(pkg, DownloadStatusEnum.INSTALL_SUCCESS);
-        EmmAppInstalledFragment fragment = EmmAppInstalledFragment.newInstance();
-        View root = show(fragment);
+        EmmAppInstalledFragment fragment = installedPage();
+        View root = fragment.getView();
 
         option(root, R.id.favoriteOptionLl);
         assertTrue(db.getById(DownloadModel.class, pkg).isFavorite());

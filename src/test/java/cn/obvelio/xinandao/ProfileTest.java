@@ -14,9 +14,10 @@ import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.UserManager;
+import android.view.View;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.obvelio.xinandao.aidl.ShelterService;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -72,16 +74,23 @@ public class ProfileTest {
 
         main.findViewById(R.id.secureSpaceBt).performClick();
         TestApp.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(WpaSetupActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent setup = shadowOf(main).getNextStartedActivity();
+        assertEquals(WpaSetupActivity.class.getName(), setup.getComponent().getClassName());
+        assertEquals(0, setup.getIntExtra(WpaSetupActivity.START_WPA_FAILED, 0));
 
-        // Once the profile exists, the system forwards the action to it (the filter the result
-        // screen adds there).
-        ComponentName forwarder = new ComponentName("android", "com.android.internal.app.IntentForwarderActivity");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(forwarder);
-        IntentFilter filter = new IntentFilter("cn.obvelio.xinandao.action");
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(forwarder, filter);
+        // A profile was created here once and is gone: the setup opens with the removed-profile notice.
+        ObvelioSpManager.setCreatedWPF(app, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.secureSpaceBt).performClick();
+        TestApp.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(WpaSetupActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        Dialog removed = ShadowDialog.getLatestDialog();
+        assertTrue(removed.isShowing());
+        assertEquals("信安岛被移除，无法进入安全空间，请重新创建",
+                ((TextView) removed.findViewById(R.id.obvelio_signsdk_tip_dialog_title_textView)).getText().toString());
 
+        forward("cn.obvelio.xinandao.action");
+        shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.secureSpaceBt).performClick();
         TestApp.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals("cn.obvelio.xinandao.action", shadowOf(main).getNextStartedActivity().getAction());
@@ -110,8 +119,17 @@ public class ProfileTest {
         TestApp.waitFor(() -> server.getLogTypes().contains(UseLogEnum.LOG_2.getValue()));
 
         shadowOf(setup).receiveResult(request.intent, Activity.RESULT_OK, null);
-        assertEquals(EmmSplashActivity.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
+        Intent splash = shadowOf(setup).getNextStartedActivity();
+        assertEquals(EmmSplashActivity.class.getName(), splash.getComponent().getClassName());
         assertTrue(setup.isFinishing());
+
+        // The splash enters the secure space by its action, or sets it up when nothing answers.
+        shadowOf(app).checkActivities(true);
+        EmmSplashActivity nothing = Robolectric.buildActivity(EmmSplashActivity.class, splash).setup().get();
+        assertEquals(WpaSetupActivity.class.getName(), shadowOf(nothing).getNextStartedActivity().getComponent().getClassName());
+        forward("cn.obvelio.xinandao.action");
+        EmmSplashActivity entered = Robolectric.buildActivity(EmmSplashActivity.class, splash).setup().get();
+        assertEquals("cn.obvelio.xinandao.action", shadowOf(entered).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -133,7 +151,8 @@ public class ProfileTest {
         WpaSetupResultActivity result = controller.setup().get();
         assertTrue(calls.contains("setProfileName"));
         assertTrue(calls.contains("setProfileEnabled"));
-        assertTrue(calls.contains("addCrossProfileIntentFilter"));
+        assertTrue(calls.contains("cn.obvelio.xinandao.action " + DevicePolicyManager.FLAG_PARENT_CAN_ACCESS_MANAGED));
+        assertTrue(calls.contains("cn.obvelio.xinandao.shelter " + DevicePolicyManager.FLAG_MANAGED_CAN_ACCESS_PARENT));
         assertFalse(users.hasUserRestriction(UserManager.DISALLOW_INSTALL_APPS));
         assertFalse(users.hasUserRestriction(UserManager.DISALLOW_INSTALL_UNKNOWN_SOURCES));
         TestApp.waitFor(() -> server.getLogTypes().contains(UseLogEnum.LOG_3.getValue()));
@@ -167,36 +186,39 @@ public class ProfileTest {
     }
 
     @Test
-    public void cloneListShowsTheDeviceAppsAndDisablesThoseAlreadyHere() {
+    public void cloneTileListsThePersonalAppsAndClonesOneNotYetInTheSecureSpace() {
         App.setServiceMain(null);
         installPackage("com.example.here", "已在此处");
-        installPackage("com.example.elsewhere", "仅在另一空间");
-        // The system keeps a package of the other profile on the device, not installed for this user.
+        installPackage("com.example.elsewhere", "仅在个人空间");
+        // The device keeps a package of the personal space that this profile does not have.
         DevicePolicyManager policy = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
         shadowOf(policy).setProfileOwner(DeviceOwnerReceiver.getComponentName(app));
         policy.setApplicationHidden(DeviceOwnerReceiver.getComponentName(app), "com.example.elsewhere", true);
         systemBindsShelterService(new Intent(app, ShelterService.class).putExtra("foreground", true));
+        forward("cn.obvelio.xinandao.shelter");
+        shadowOf(app).checkActivities(true);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.cloneAppBt).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(ShelterActivity.class.getName(), request.intent.getComponent().getClassName());
-        // The system starts ShelterActivity, which hands back the channel.
-        ShelterActivity shelter = Robolectric.buildActivity(ShelterActivity.class, request.intent).setup().get();
+        EmmMainActivity space = Robolectric.buildActivity(EmmMainActivity.class).setup().get();
+        List<String> calls = systemPolicyService(space);
+        GridView tiles = space.findViewById(R.id.appSafeOptionLayout).findViewById(R.id.appHistoryGridView);
+        tiles.getAdapter().getView(0, null, tiles).findViewById(R.id.text).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(space).getNextStartedActivityForResult();
+        assertEquals("cn.obvelio.xinandao.shelter", request.intent.getAction());
+        // Forwarded to the personal space, ShelterActivity hands back the channel.
+        ShelterActivity shelter = Robolectric.buildActivity(ShelterActivity.class, new Intent(request.intent)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(main).receiveResult(request.intent, shadowOf(shelter).getResultCode(), shadowOf(shelter).getResultIntent());
+        shadowOf(space).receiveResult(request.intent, shadowOf(shelter).getResultCode(), shadowOf(shelter).getResultIntent());
         TestApp.waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
 
-        assertNotNull(App.getServiceMain());
-        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        ListView list = popup.getContentView().findViewById(R.id.hostsLv);
-        assertEquals(2, list.getAdapter().getCount());
+        ListView list = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.hostsLv);
         Button here = row(list, "com.example.here");
         Button elsewhere = row(list, "com.example.elsewhere");
         assertFalse(here.isEnabled());
         assertEquals("已装", here.getText().toString());
-        assertTrue(elsewhere.isEnabled());
         assertEquals("克隆", elsewhere.getText().toString());
+        elsewhere.performClick();
+        assertTrue(calls.contains("installExistingPackage"));
+        assertEquals("已克隆：仅在个人空间", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -237,9 +259,18 @@ public class ProfileTest {
         assertEquals(EMMService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
+    /** The system's part: the action goes on to the other profile (the filters the result screen adds). */
+    private void forward(String action) {
+        ComponentName forwarder = new ComponentName("android", "com.android.internal.app.IntentForwarderActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(forwarder);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(forwarder, filter);
+    }
+
     private Button row(ListView list, String packageName) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            android.view.View view = list.getAdapter().getView(i, null, list);
+            View view = list.getAdapter().getView(i, null, list);
             if (packageName.equals(((TextView) view.findViewById(R.id.appPackageTv)).getText().toString())) {
                 return view.findViewById(R.id.appSelectBt);
             }
@@ -267,7 +298,8 @@ public class ProfileTest {
 
     /**
      * The system's device-policy service behind the context's DevicePolicyManager, where the shadow
-     * has no answer: provisioning is allowed, and the calls made are recorded.
+     * has no answer: provisioning is allowed, an existing package is installed, and the calls made
+     * (with the action and flags of a cross-profile filter) are recorded.
      */
     private static List<String> systemPolicyService(Context context) {
         try {
@@ -279,7 +311,12 @@ public class ProfileTest {
             Class<?> type = Class.forName("android.app.admin.IDevicePolicyManager");
             field.set(policy, Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
                 calls.add(method.getName());
-                if (method.getName().equals("isProvisioningAllowed")) {
+                for (Object arg : args) {
+                    if (arg instanceof IntentFilter) {
+                        calls.add(((IntentFilter) arg).getAction(0) + " " + args[args.length - 1]);
+                    }
+                }
+                if (method.getName().equals("isProvisioningAllowed") || method.getName().equals("installExistingPackage")) {
                     return true;
                 }
                 return method.invoke(original, args);

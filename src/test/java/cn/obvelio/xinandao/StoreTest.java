@@ -23,7 +23,6 @@ import cn.obvelio.xinandao.db.ObvelioDbManager;
 import cn.obvelio.xinandao.enums.DownloadStatusEnum;
 import cn.obvelio.xinandao.model.DownloadModel;
 import cn.obvelio.xinandao.model.SearchHistoryInfoModel;
-import cn.obvelio.xinandao.provider.ObvelioSpManager;
 import cn.obvelio.xinandao.receiver.DeviceOwnerReceiver;
 import cn.obvelio.xinandao.service.EMMService;
 import cn.obvelio.xinandao.ui.AllTaskActivity;
@@ -36,6 +35,7 @@ import cn.obvelio.xinandao.ui.EmmAppSearchActivity;
 import cn.obvelio.xinandao.ui.EmmAppStoreFragment;
 import cn.obvelio.xinandao.ui.EmmHomeFragment;
 import cn.obvelio.xinandao.ui.EmmMainActivity;
+import cn.obvelio.xinandao.ui.EmmServiceLoginActivity;
 import cn.obvelio.xinandao.ui.RiskInfoActivity;
 import cn.obvelio.xinandao.utils.FileUtil;
 import cn.obvelio.xinandao.widget.RatingBar;
@@ -97,11 +97,12 @@ public class StoreTest {
         EmmMainActivity main = Robolectric.buildActivity(EmmMainActivity.class).setup().get();
 
         TabLayout tabs = main.findViewById(R.id.tabLayout);
-        assertEquals(4, tabs.getTabCount());
+        assertEquals(5, tabs.getTabCount());
         assertEquals("首页", tabs.getTabAt(0).getText());
         assertEquals("应用商店", tabs.getTabAt(1).getText());
-        assertEquals("安全管理", tabs.getTabAt(2).getText());
-        assertEquals("我的", tabs.getTabAt(3).getText());
+        assertEquals("我的应用", tabs.getTabAt(2).getText());
+        assertEquals("安全管理", tabs.getTabAt(3).getText());
+        assertEquals("我的", tabs.getTabAt(4).getText());
         assertEquals(EMMService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         tabs.getTabAt(1).select();
@@ -120,12 +121,16 @@ public class StoreTest {
         install("com.android.settings", "14", true);
         install("com.android.music", "14", true);
         install("com.baidu.netdisk", "0.9", false);
-        ObvelioSpManager.setCanReadPackageList(app, true);
 
         EmmMainActivity main = Robolectric.buildActivity(EmmMainActivity.class).setup().get();
         View home = fragment(main, EmmHomeFragment.class).getView();
-        // The whitelist from getSystemAppList keeps settings; music is not on it.
         GridView systemGrid = home.findViewById(R.id.appSystemAppLayout).findViewById(R.id.appHistoryGridView);
+        // The list fetched before the app-list consent is empty; once given, the home fetches again.
+        long fetched = System.currentTimeMillis() + 1000;
+        TestApp.waitFor(() -> System.currentTimeMillis() > fetched);
+        assertEquals(0, systemGrid.getAdapter().getCount());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogPermissionYesBt).performClick();
+        // The whitelist from getSystemAppList keeps settings; music is not on it.
         TestApp.waitFor(() -> systemGrid.getAdapter().getCount() == 1);
         assertEquals(1, gridOf(home, R.id.appHistoryLayout).getAdapter().getCount());
         assertEquals(1, gridOf(home, R.id.appFavoriteLayout).getAdapter().getCount());
@@ -229,6 +234,22 @@ public class StoreTest {
 
         EmmAppDetailsActivity unknown = details("com.example.unknown");
         TestApp.waitFor(() -> unknown.findViewById(R.id.failedDataLl).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void detailsAskAGuestWithThreeAppsToLogInAndQueueNothing() {
+        installedRow("com.youdao.note", "1.0.0");
+        installedRow("com.evernote", "1.0.0");
+        installedRow("com.tencent.tim", "1.0.0");
+        EmmAppDetailsActivity details = details("cn.wps.moffice_eng");
+        TestApp.waitFor(() -> "WPS Office".equals(text(details, R.id.appNameTv)));
+
+        TestApp.click(details, R.id.progressBt);
+        Dialog login = ShadowDialog.getLatestDialog();
+        assertTrue(login.isShowing());
+        login.findViewById(R.id.tipConfirmBt).performClick();
+        assertEquals(EmmServiceLoginActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        assertNull(ObvelioDbManager.getInstance().getById(DownloadModel.class, "cn.wps.moffice_eng"));
     }
 
     @Test

@@ -15,8 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Bound service behind IShelterService: lists the apps of the profile it runs in. With the
- * "foreground" extra it stays in the foreground while bound.
+ * Bound service behind IShelterService: lists the apps of the profile it runs in, the personal
+ * space when the secure space's clone tile opens the channel. With the "foreground" extra it stays
+ * in the foreground while bound.
  */
 public class ShelterService extends Service {
 
@@ -37,8 +38,8 @@ public class ShelterService extends Service {
         return new IShelterService.Stub() {
             @Override
             public List<ApplicationInfoWrapper> getApps() {
-                // Uninstalled packages too: in a profile these are the apps installed only in the
-                // other one.
+                // Uninstalled packages too: in the personal space these are the apps installed only
+                // in the secure space, which the clone list marks as already there.
                 PackageManager packageManager = getPackageManager();
                 List<ApplicationInfoWrapper> apps = new ArrayList<>();
                 for (ApplicationInfo info : packageManager.getInstalledApplications(PackageManager.MATCH_UNINSTALLED_PACKAGES)) {

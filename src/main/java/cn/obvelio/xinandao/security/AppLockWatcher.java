@@ -12,21 +12,17 @@ import cn.obvelio.xinandao.ui.EmmNumlockCheckActivity;
 
 /**
  * Relock. Each activity leaving the foreground asks CoverageChecker to mark "lock next time"; the
- * next activity of the app coming up within its 500 ms cancels that. When the secure space's main
- * screen comes back with the mark set and the stored delay (minutes) passed since the last unlock,
- * the check screen of the stored lock type opens; back there sends the task away.
+ * next activity of the app coming up within its 500 ms cancels that. When any screen of the app but
+ * the two check screens comes back with the mark set and the stored delay (minutes) passed since
+ * the last unlock, the check screen of the stored lock type opens; back there sends the task away.
  */
 public class AppLockWatcher implements Application.ActivityLifecycleCallbacks {
-    private final Class<? extends Activity> secureSpace;
-
-    public AppLockWatcher(Class<? extends Activity> secureSpace) {
-        this.secureSpace = secureSpace;
-    }
 
     @Override
     public void onActivityResumed(Activity activity) {
         CoverageChecker.getInstance(activity).removeNotify();
-        if (activity.getClass() != secureSpace || !ObvelioSpManager.isNeedNextLock(activity)) {
+        if (activity instanceof EmmNumlockCheckActivity || activity instanceof EmmGstlockCheckActivity
+                || !ObvelioSpManager.isNeedNextLock(activity)) {
             return;
         }
         long delay = ObvelioSpManager.getNextLockTime(activity) * 60_000L;

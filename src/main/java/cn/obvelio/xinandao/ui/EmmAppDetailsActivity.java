@@ -193,6 +193,10 @@ public class EmmAppDetailsActivity extends XActivity<EmmNetPresent> implements I
             if (model != null && (model.getStatus() == DownloadStatusEnum.DEFAULT.getValue() || model.getStatus() == DownloadStatusEnum.DOWNLOADING.getValue())) {
                 return;
             }
+            if (EmmAppListFragment.needLogin()) {
+                EmmAppListFragment.showLoginDialog(context);
+                return;
+            }
             if (!EmmAppListFragment.queueDownload(context, appInfo)) {
                 CookieBarUtil.show(context, "只能同时下载 2 个应用，请稍后再试");
             }

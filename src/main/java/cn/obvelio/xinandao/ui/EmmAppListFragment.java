@@ -1,5 +1,6 @@
 package cn.obvelio.xinandao.ui;
 
+import android.app.Activity;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -110,22 +111,11 @@ public class EmmAppListFragment extends XLazyFragment<EmmNetPresent> implements 
                 //Step1:是否是3个APP已安装的用户且未登录-->是-->提示登录后才能下载应用，否-->继续
                 //Step2:是否已经处于同时下载2个APP的状态-->是-->提示已达到同时下载上限，否-->继续
                 //Step3:请求下载
-                AccountInfoModel userLoginInfo = ObvelioDbManager.getInstance().getUserLoginInfo();
-                // Both records must be present to count as logged in; either one missing goes
-                // through the install-count limit.
-                if (ObvelioDbManager.getInstance().getUserInfoModel() != null && userLoginInfo != null) {
-                    // 已登录用户直接请求下载
-                    getP().getAppInfoNew(view, packageName);
+                if (needLogin()) {
+                    //安装数量已超出未登录用户安装限制
+                    showLoginDialog(context);
                 } else {
-                    List<DownloadModel> downloadModels = ObvelioDbManager.getInstance().getDownload(DownloadStatusEnum.INSTALL_SUCCESS.getValue());
-                    // A user who is not logged in may have at most 3 installed apps. Once 3 are
-                    // recorded as installed, a further download asks them to log in.
-                    if (downloadModels != null && downloadModels.size() >= 3) {
-                        //安装数量已超出未登录用户安装限制
-                        showLoginDialog();
-                    } else {
-                        getP().getAppInfoNew(view, packageName);
-                    }
+                    getP().getAppInfoNew(view, packageName);
                 }
             } else if (appClickType == AppClickEnum.FLUSH_APP_LIST.getValue()) {
                 //刷新列表
@@ -411,7 +401,24 @@ public class EmmAppListFragment extends XLazyFragment<EmmNetPresent> implements 
         emmTipDialog.show();
     }
 
-    public void showLoginDialog() {
+    /**
+     * Step1 of a download, also used by the details screen: a user who is not logged in may have
+     * at most 3 installed apps.
+     */
+    static boolean needLogin() {
+        AccountInfoModel userLoginInfo = ObvelioDbManager.getInstance().getUserLoginInfo();
+        // Both records must be present to count as logged in; either one missing goes
+        // through the install-count limit.
+        if (ObvelioDbManager.getInstance().getUserInfoModel() != null && userLoginInfo != null) {
+            // 已登录用户直接请求下载
+            return false;
+        }
+        List<DownloadModel> downloadModels = ObvelioDbManager.getInstance().getDownload(DownloadStatusEnum.INSTALL_SUCCESS.getValue());
+        // Once 3 are recorded as installed, a further download asks them to log in.
+        return downloadModels != null && downloadModels.size() >= 3;
+    }
+
+    public static void showLoginDialog(Activity context) {
         EmmTipDialog emmTipDialog = new EmmTipDialog(context, "未登录用户仅限在安全空间内安装3个APP，是否前往登录？", "前往登录", "取消", new EmmTipDialog.EmmTipListener() {
             @Override
             public void onConfirm() {

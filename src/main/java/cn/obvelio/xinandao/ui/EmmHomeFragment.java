@@ -1,7 +1,13 @@
 package cn.obvelio.xinandao.ui;
 
+import android.app.Activity;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.RemoteException;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,7 +19,10 @@ import androidx.core.widget.NestedScrollView;
 
 import butterknife.BindView;
 
+import cn.obvelio.xinandao.App;
 import cn.obvelio.xinandao.R;
+import cn.obvelio.xinandao.aidl.ApplicationInfoWrapper;
+import cn.obvelio.xinandao.aidl.IShelterService;
 import cn.obvelio.xinandao.bus.BusEvent;
 import cn.obvelio.xinandao.db.ObvelioDbManager;
 import cn.obvelio.xinandao.enums.AppClickEnum;
@@ -25,9 +34,12 @@ import cn.obvelio.xinandao.model.OnlineMessageModel;
 import cn.obvelio.xinandao.model.SystemAppModel;
 import cn.obvelio.xinandao.present.AppDetectPresent;
 import cn.obvelio.xinandao.provider.ObvelioSpManager;
+import cn.obvelio.xinandao.receiver.DeviceOwnerReceiver;
 import cn.obvelio.xinandao.utils.AppKitUtil;
 import cn.obvelio.xinandao.utils.CookieBarUtil;
+import cn.obvelio.xinandao.utils.ToastUtil;
 import cn.obvelio.xinandao.widget.AliLoadDialog;
+import cn.obvelio.xinandao.widget.MPFApplicationView;
 import cn.obvelio.xinandao.widget.app.AppFavoriteLayout;
 import cn.obvelio.xinandao.widget.app.AppH5WebLayout;
 import cn.obvelio.xinandao.widget.app.AppHistoryAdapter;
@@ -42,6 +54,7 @@ import cn.obvelio.xinandao.widget.app.AppSystemLayout;
 import com.blankj.rxbus.RxBus;
 import com.google.android.material.appbar.AppBarLayout;
 import com.obvelio.xdroidmvp.event.BusProvider;
+import com.obvelio.xdroidmvp.log.XLog;
 import com.obvelio.xdroidmvp.mvp.XLazyFragment;
 
 import java.util.ArrayList;
@@ -51,9 +64,12 @@ import java.util.List;
 /**
  * Home of the secure space: the safe-option tiles, the system apps of the whitelist, and the
  * recently used, favourite, H5 and local apps kept as DownloadModel rows, plus the search bar and
- * the scan of local apps.
+ * the scan of local apps. Its clone tile opens the channel to the personal space and clones
+ * apps from there.
  */
 public class EmmHomeFragment extends XLazyFragment<AppDetectPresent> {
+
+    private static final int REQUEST_SHELTER = 10087;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.appbar)
@@ -137,6 +153,8 @@ public class EmmHomeFragment extends XLazyFragment<AppDetectPresent> {
                     nestedScrollView.scrollTo(0, 0);
                 } else if (event.getType() == BusTypeEnum.PERMISSION_GO_TO_SWITCH.getValue()) {
                     getP().getSystemAppList(context);
+                } else if (event.getType() == BusTypeEnum.SHELTER_SERVICE_DONE.getValue()) {
+                    showCloneList();
                 } else if (event.getType() == BusTypeEnum.INSTALL_APK_SUCCESS.getValue()
                         || event.getType() == BusTypeEnum.UNINSTALL_APK_SUCCESS.getValue()) {
                     initAdapter();
@@ -207,7 +225,7 @@ public class EmmHomeFragment extends XLazyFragment<AppDetectPresent> {
      */
     private List<DownloadModel> safeOptions() {
         List<DownloadModel> list = new ArrayList<>();
-        list.add(safeOption("search", "应用搜索"));
+        list.add(safeOption("clone", getString(R.string.home_clone_app)));
         list.add(safeOption("store", "应用商店"));
         list.add(safeOption("option", "安全管理"));
         list.add(safeOption("warning", getString(R.string.wpa_model_text_early_warning)));
@@ -232,12 +250,10 @@ public class EmmHomeFragment extends XLazyFragment<AppDetectPresent> {
             if (type == AppClickEnum.MORE_SAFE_OPTION.getValue() || type == AppClickEnum.FOLD_SAFE_OPTION.getValue()) {
                 isShowAllSafeOption = type == AppClickEnum.MORE_SAFE_OPTION.getValue();
                 initAdapter();
-            } else if ("search".equals(key)) {
-                EmmAppSearchActivity.launch(context);
             } else if ("store".equals(key)) {
                 showTab(1);
             } else if ("option".equals(key)) {
-                showTab(2);
+                showTab(3);
             } else if ("warning".equals(key)) {
                 EarlyWarningActivity.launch(context);
             } else if ("risk".equals(key)) {
@@ -248,6 +264,8 @@ public class EmmHomeFragment extends XLazyFragment<AppDetectPresent> {
                 ApkManagerActivity.launch(context);
             } else if ("task".equals(key)) {
                 AllTaskActivity.launch(context);
+            } else if ("clone".equals(key)) {
+                openShelter();
             }
         }
     };
@@ -259,7 +277,7 @@ public class EmmHomeFragment extends XLazyFragment<AppDetectPresent> {
                 isShowAllSystemApp = type == AppClickEnum.MORE_SYSTEM_APP_OPTION.getValue();
                 initAdapter();
             } else if (type == AppClickEnum.GO_TO_PERMISSION.getValue()) {
-                showTab(2);
+                showTab(3);
             } else if (packageName != null) {
                 AppKitUtil.startApp(context, packageName);
             }
@@ -312,6 +330,66 @@ public class EmmHomeFragment extends XLazyFragment<AppDetectPresent> {
         model.setLastTime(new Date());
         ObvelioDbManager.getInstance().update(model);
         initAdapter();
+    }
+
+    /**
+     * The channel is ShelterActivity of the personal space, reached through the action that the
+     * profile's cross-profile filter forwards; this profile's own ShelterActivity is turned off so
+     * that only the forwarded one answers.
+     */
+    private void openShelter() {
+        if (App.getServiceMain() != null) {
+            showCloneList();
+            return;
+        }
+        context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, ShelterActivity.class),
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+        try {
+            startActivityForResult(new Intent("cn.obvelio.xinandao.shelter"), REQUEST_SHELTER);
+        } catch (Exception e) {
+            XLog.e("个人空间通道无法开启");
+            ToastUtil.showNormalToast("个人空间通道无法开启");
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // ShelterActivity hands back the binder of its ShelterService under "extra" / "service".
+        if (requestCode == REQUEST_SHELTER && resultCode == Activity.RESULT_OK && data != null) {
+            App.setServiceMain(IShelterService.Stub.asInterface(data.getBundleExtra("extra").getBinder("service")));
+            BusProvider.getBus().post(new BusEvent(BusTypeEnum.SHELTER_SERVICE_DONE.getValue()));
+        }
+    }
+
+    /**
+     * The personal space's apps; the list marks those this profile already has.
+     */
+    private void showCloneList() {
+        try {
+            new MPFApplicationView(context, App.getServiceMain().getApps(), this::cloneApp).show(appSafeOptionLayout);
+        } catch (RemoteException e) {
+            // The other side has gone: the next click opens the channel again.
+            XLog.e("个人空间通道已断开");
+            App.setServiceMain(null);
+        }
+    }
+
+    /**
+     * Installs for this profile a package the device already has; only its owner, the app in the
+     * secure space, may.
+     */
+    private void cloneApp(ApplicationInfoWrapper wrapper) {
+        DevicePolicyManager manager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        try {
+            if (manager.installExistingPackage(DeviceOwnerReceiver.getComponentName(context), wrapper.getPackageName())) {
+                ToastUtil.showSuccessToast("已克隆：" + wrapper.getLabel());
+                return;
+            }
+        } catch (SecurityException e) {
+            XLog.e("克隆失败：" + e.getMessage());
+        }
+        ToastUtil.showNormalToast("克隆失败：" + wrapper.getLabel());
     }
 
     private void showTab(int position) {

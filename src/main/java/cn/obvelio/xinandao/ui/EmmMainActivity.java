@@ -11,16 +11,16 @@ import cn.obvelio.xinandao.service.EMMService;
 
 /**
  * Main screen of the secure space (the work profile), opened by the cn.obvelio.xinandao.action
- * intent: MainActivity's tab host over the secure space's home, app store, safety options and
- * "我的" pages. It starts EMMService, the download and upgrade worker, and reports the device's
+ * intent: MainActivity's tab host over the secure space's home, app store, installed apps, safety
+ * options and "我的" pages. It starts EMMService, the download and upgrade worker, and reports the device's
  * posture.
  */
 public class EmmMainActivity extends MainActivity {
 
     {
-        mTitles = new String[]{ "首页", "应用商店", "安全管理", "我的" };
-        mTabIcons = new int[]{ R.mipmap.emm_table_icon01, R.mipmap.emm_table_icon03, R.mipmap.emm_table_icon07, R.mipmap.emm_table_icon02 };
-        mTabSelectIcons = new int[]{ R.mipmap.emm_table_icon01_check, R.mipmap.emm_table_icon03_check, R.mipmap.emm_table_icon07_check, R.mipmap.emm_table_icon02_check };
+        mTitles = new String[]{ "首页", "应用商店", "我的应用", "安全管理", "我的" };
+        mTabIcons = new int[]{ R.mipmap.emm_table_icon01, R.mipmap.emm_table_icon03, R.mipmap.emm_table_icon04, R.mipmap.emm_table_icon07, R.mipmap.emm_table_icon02 };
+        mTabSelectIcons = new int[]{ R.mipmap.emm_table_icon01_check, R.mipmap.emm_table_icon03_check, R.mipmap.emm_table_icon04_check, R.mipmap.emm_table_icon07_check, R.mipmap.emm_table_icon02_check };
     }
 
     public static void launch(Activity activity) {
@@ -39,6 +39,7 @@ public class EmmMainActivity extends MainActivity {
     protected void addFragments() {
         fragmentList.add(EmmHomeFragment.newInstance());
         fragmentList.add(EmmAppStoreFragment.newInstance());
+        fragmentList.add(EmmAppInstalledFragment.newInstance());
         fragmentList.add(EmmOptionFragment.newInstance());
         fragmentList.add(EmmUserFragment.newInstance());
     }

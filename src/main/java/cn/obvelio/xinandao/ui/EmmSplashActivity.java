@@ -1,13 +1,17 @@
 package cn.obvelio.xinandao.ui;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.obvelio.xdroidmvp.mvp.XActivity;
 
 /**
- * Entry of the secure space: routes on to its main screen.
+ * Entry of the secure space after provisioning: as MainActivity.selectorStart, it disables the
+ * personal side's main screen and starts the secure-space action, or the setup when nothing
+ * answers it.
  */
 public class EmmSplashActivity extends XActivity {
 
@@ -27,7 +31,13 @@ public class EmmSplashActivity extends XActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        EmmMainActivity.launch(context);
+        getPackageManager().setComponentEnabledSetting(new ComponentName(this, EmmMainActivity.class),
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+        try {
+            startActivity(new Intent("cn.obvelio.xinandao.action"));
+        } catch (Exception e) {
+            WpaSetupActivity.launch(context);
+        }
         finish();
     }
 }

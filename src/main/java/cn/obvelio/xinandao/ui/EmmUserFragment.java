@@ -14,14 +14,16 @@ import cn.obvelio.xinandao.db.ObvelioDbManager;
 import cn.obvelio.xinandao.enums.BusTypeEnum;
 import cn.obvelio.xinandao.model.AccountInfoModel;
 import cn.obvelio.xinandao.model.UserInfoModel;
+import cn.obvelio.xinandao.utils.ToastUtil;
 
 import com.blankj.rxbus.RxBus;
 import com.obvelio.xdroidmvp.event.BusProvider;
 import com.obvelio.xdroidmvp.mvp.XLazyFragment;
 
 /**
- * The "我的" tab: who is logged in (name and phone from UserInfoModel) or a log-in entry, and the
- * entries to the settings and account screens.
+ * The "我的" tab: who is logged in (name and phone from UserInfoModel) or a log-in entry, the
+ * entries to the settings and account screens, and the results of the WeChat share and bind
+ * started here.
  */
 public class EmmUserFragment extends XLazyFragment {
 
@@ -59,6 +61,12 @@ public class EmmUserFragment extends XLazyFragment {
                 if (busEvent.getType() == BusTypeEnum.USER_CHANGE_NAME.getValue()
                         || busEvent.getType() == BusTypeEnum.LOGIN_OUT.getValue()) {
                     showUser();
+                } else if (busEvent.getType() == BusTypeEnum.WX_SHARE_SUCCESS.getValue()
+                        || busEvent.getType() == BusTypeEnum.USER_BIND_WX_SUCCESS.getValue()) {
+                    ToastUtil.showSuccessToast(BusTypeEnum.getStatus(busEvent.getType()).getDescription());
+                } else if (busEvent.getType() == BusTypeEnum.WX_SHARE_FAILED.getValue()
+                        || busEvent.getType() == BusTypeEnum.USER_BIND_WX_FAILED.getValue()) {
+                    ToastUtil.showWarningToast(BusTypeEnum.getStatus(busEvent.getType()).getDescription());
                 }
             }
         });
@@ -117,7 +125,7 @@ public class EmmUserFragment extends XLazyFragment {
         } else if (id == R.id.bindWxTv) {
             WechatShareActivity.launch(context);
         } else if (id == R.id.safeTv) {
-            EmmSettingActivity.launchSafe(context);
+            EmmSettingActivity.launchSafeCheck(context);
         } else if (id == R.id.lockTv) {
             EmmSettingActivity.launchLock(context);
         } else if (id == R.id.otherTv) {

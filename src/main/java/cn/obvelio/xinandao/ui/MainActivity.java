@@ -245,6 +245,8 @@ public class MainActivity extends XActivity<MainActivityPresent> implements IMai
             @Override
             public void onRequest () {
                 ObvelioSpManager.setShowNeedInstalledPackages(context, true);
+                // The secure space's home lists its system apps again, now that it may.
+                BusProvider.getBus().post(new BusEvent(BusTypeEnum.PERMISSION_GO_TO_SWITCH.getValue()));
             }
 
             @Override
@@ -319,7 +321,11 @@ public class MainActivity extends XActivity<MainActivityPresent> implements IMai
         } catch (Exception e) {
             XLog.e("没有工作空间，就前往设置工作空间");
             e.printStackTrace();
-            WpaSetupActivity.launch(context);
+            if (ObvelioSpManager.isCreatedWPF(context)) {
+                WpaSetupActivity.launchByFailed(context);
+            } else {
+                WpaSetupActivity.launch(context);
+            }
         }
     }
 

@@ -81,6 +81,11 @@ public class WpaSetupResultActivity extends XActivity<EmmNetPresent>
             IntentFilter secureSpace = new IntentFilter("cn.obvelio.xinandao.action");
             secureSpace.addCategory(Intent.CATEGORY_DEFAULT);
             dpm.addCrossProfileIntentFilter(profileCmp, secureSpace, DevicePolicyManager.FLAG_PARENT_CAN_ACCESS_MANAGED);
+            // The secure space's clone tile reaches the personal space's ShelterActivity through this
+            // one.
+            IntentFilter shelter = new IntentFilter("cn.obvelio.xinandao.shelter");
+            shelter.addCategory(Intent.CATEGORY_DEFAULT);
+            dpm.addCrossProfileIntentFilter(profileCmp, shelter, DevicePolicyManager.FLAG_MANAGED_CAN_ACCESS_PARENT);
             // The calls share one try, so the first that throws skips the remaining ones.
             try {
                 dpm.clearUserRestriction(profileCmp, UserManager.DISALLOW_INSTALL_APPS);
