@@ -59,9 +59,11 @@ public class AccountEndpoints implements StandInServer.Endpoints {
                 return StandInServer.Response.fail(500, "验证码错误");
             } else if (user(phone) != null) {
                 return StandInServer.Response.fail(500, "该手机号已注册");
+            } else if (text(request, "username").isEmpty()) {
+                return StandInServer.Response.fail(500, "用户名不能为空");
             }
             User user = new User();
-            user.username = phone;
+            user.username = text(request, "username");
             user.phone = phone;
             user.password = text(request, "password");
             addUser(user);

@@ -57,8 +57,10 @@ public class ConfigSQLHelper extends SQLiteOpenHelper {
         values.put("pkg_name", pkg);
         values.put("config", config);
         values.put("update_time", updateTime);
-        if (db.query(tableName, new String[]{"pkg_name"}, "pkg_name=?", new String[]{pkg}, null, null, null)
-                .getCount() == 0) {
+        Cursor cursor = db.query(tableName, new String[]{"pkg_name"}, "pkg_name=?", new String[]{pkg}, null, null, null);
+        int count = cursor.getCount();
+        cursor.close();
+        if (count == 0) {
             db.insert(tableName, null, values);
         } else {
             db.update(tableName, values, "pkg_name=?", new String[]{pkg});
@@ -72,8 +74,10 @@ public class ConfigSQLHelper extends SQLiteOpenHelper {
         values.put("pkg_name", mainConfigTableName);
         values.put("config", config);
         values.put("update_time", updateTime);
-        if (db.query(mainConfigTableName, new String[]{"pkg_name"}, "pkg_name=?", new String[]{mainConfigTableName}, null, null, null)
-                .getCount() == 0) {
+        Cursor cursor = db.query(mainConfigTableName, new String[]{"pkg_name"}, "pkg_name=?", new String[]{mainConfigTableName}, null, null, null);
+        int count = cursor.getCount();
+        cursor.close();
+        if (count == 0) {
             db.insert(mainConfigTableName, null, values);
         } else {
             db.update(mainConfigTableName, values, "pkg_name=?", new String[]{mainConfigTableName});

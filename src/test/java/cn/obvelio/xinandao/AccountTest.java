@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -269,6 +270,25 @@ public class AccountTest {
         Robolectric.buildActivity(WXEntryActivity.class, started(WXEntryActivity.class)).setup();
         main.newIntent(started(MainActivity.class));
         waitForToast("微信分享失败");
+    }
+
+    @Test
+    public void aRefusedQrCodeIsNotSharedAndAClosedShareScreenHearsNoMore() throws Exception {
+        logIn("13900000010", "pw1234");
+        accounts().removeUser("13900000010");
+        TestApp.guardedClick(main.get(), R.id.shareTv);
+        ActivityController<WechatShareActivity> share = Robolectric.buildActivity(WechatShareActivity.class,
+                started(WechatShareActivity.class)).setup();
+        TestApp.waitFor(() -> {
+            share.get().findViewById(R.id.btnWechatShare).performClick();
+            return "分享图片加载失败，请尝试刷新再分享".equals(ShadowToast.getTextOfLatestToast());
+        });
+
+        share.pause().stop().destroy();
+        ShadowToast.reset();
+        BusProvider.getBus().post(new BusEvent(BusTypeEnum.WX_AUTH_DENIED.getValue()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     private static AccountEndpoints accounts() {

@@ -226,11 +226,17 @@ public class LocksTest {
     public void deviceOwnerSwitchesSetThePolicies() {
         DevicePolicyManager dpm = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
         ComponentName admin = new ComponentName(app, DeviceOwnerReceiver.class);
-        shadowOf(dpm).setProfileOwner(admin);
         AppCompatActivity host = host();
         EmmOptionFragment fragment = EmmOptionFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         View root = fragment.getView();
+
+        // without the owner's rights the uninstall switch goes back off and nothing is stored
+        press(root, R.id.optionUninstallSwitch);
+        TestApp.waitFor(() -> !((CompoundButton) root.findViewById(R.id.optionUninstallSwitch)).isChecked());
+        assertFalse(ObvelioSpManager.isDisableUninstallModel(app));
+
+        shadowOf(dpm).setProfileOwner(admin);
 
         press(root, R.id.optionPermissionSwitch);
         assertTrue(ObvelioSpManager.isCanReadPackageList(app));

@@ -24,6 +24,7 @@ import cn.obvelio.xinandao.ui.EmmServiceLoginActivity;
 import cn.obvelio.xinandao.ui.EmmServiceManagerActivity;
 import cn.obvelio.xinandao.ui.EmmServiceSetActivity;
 import cn.obvelio.xinandao.ui.MainActivity;
+import cn.obvelio.xinandao.widget.PhoneEditText;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.BarcodeFormat;
@@ -205,6 +206,9 @@ public class LoginTest {
         TestApp.click(login, R.id.forgetPwdTv);
         Intent open = shadowOf(login).getNextStartedActivityForResult().intent;
         EmmServiceForgetPwdActivity forget = Robolectric.buildActivity(EmmServiceForgetPwdActivity.class, open).setup().get();
+        // deleting the space after the prefix puts it back and leaves no number
+        TestApp.type(forget, R.id.phoneNumberEdt, "+86");
+        assertEquals("", ((PhoneEditText) forget.findViewById(R.id.phoneNumberEdt)).getPhoneNumber());
         TestApp.type(forget, R.id.phoneNumberEdt, phone);
         TestApp.type(forget, R.id.passwordEdt, "new222");
         TestApp.type(forget, R.id.passwordConfirmEdt, "new222");

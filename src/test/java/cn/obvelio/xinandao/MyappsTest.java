@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -50,6 +51,7 @@ import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,6 +102,7 @@ public class MyappsTest {
         for (int i = 0; i < 6; i++) {
             DownloadModel model = save("com.example.used" + i, DownloadStatusEnum.INSTALL_SUCCESS);
             model.setLastTime(new Date(1_000_000L * (i + 1)));
+            model.setFreeze(i == 5);
             db.update(model);
         }
         DownloadModel favorite = save("com.example.favorite", DownloadStatusEnum.INSTALL_SUCCESS);
@@ -114,6 +117,11 @@ public class MyappsTest {
         GridView history = grid(root, R.id.appHistoryLayout);
         assertEquals(4, history.getAdapter().getCount());
         assertEquals("com.example.used5", ((DownloadModel) history.getAdapter().getItem(0)).getPackageName());
+        // the frozen app's greyed cell, reused for the next app, shows that one in colour
+        View cell = history.getAdapter().getView(0, null, history);
+        assertNotNull(((ImageView) cell.findViewById(R.id.icon)).getColorFilter());
+        history.getAdapter().getView(1, cell, history);
+        assertNull(((ImageView) cell.findViewById(R.id.icon)).getColorFilter());
         assertEquals(1, grid(root, R.id.appFavoriteLayout).getAdapter().getCount());
         assertEquals(0, grid(root, R.id.appH5WebLayout).getAdapter().getCount());
         assertEquals(View.VISIBLE, root.findViewById(R.id.noH5WebTipTv).getVisibility());

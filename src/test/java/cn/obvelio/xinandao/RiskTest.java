@@ -139,8 +139,9 @@ public class RiskTest {
         XadAnalysisAppDialog dialog = analyse(list, "com.example.quickloan");
         TestApp.waitFor(() -> dialog.findViewById(R.id.tvShowComplete).getVisibility() == View.VISIBLE);
         dialog.findViewById(R.id.btnToDetails).performClick();
+        Intent toDetails = shadowOf(activity).getNextStartedActivity();
         EarlyWarningDetailsActivity details = Robolectric.buildActivity(EarlyWarningDetailsActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+                toDetails).setup().get();
         assertEquals("极速贷", ((TextView) details.findViewById(R.id.appNameTv)).getText().toString());
         assertEquals(1f, ((RatingBar) details.findViewById(R.id.rbStars)).getStar(), 0f);
         List<String> rows = texts(details.findViewById(R.id.warningDetailsLv));
@@ -165,6 +166,11 @@ public class RiskTest {
         assertTrue(rows.containsAll(List.of("应用市场发布状态", "签名文件信息", "未获取到签名文件信息", "未检测到应用的通报记录",
                 "应用不存在违规收集使用个人信息问题", "未获取到应用分类，未进行权限合规分析", "应用不存在涉灰问题")));
         assertEquals(3f, ((RatingBar) gaps.findViewById(R.id.rbStars)).getStar(), 0f);
+
+        // an app removed since its scan still shows its stored record
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("com.example.quickloan");
+        EarlyWarningDetailsActivity removed = Robolectric.buildActivity(EarlyWarningDetailsActivity.class, toDetails).setup().get();
+        assertEquals("极速贷", ((TextView) removed.findViewById(R.id.appNameTv)).getText().toString());
     }
 
     @Test

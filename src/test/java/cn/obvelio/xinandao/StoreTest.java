@@ -24,6 +24,7 @@ import cn.obvelio.xinandao.enums.DownloadStatusEnum;
 import cn.obvelio.xinandao.model.DownloadModel;
 import cn.obvelio.xinandao.model.SearchHistoryInfoModel;
 import cn.obvelio.xinandao.receiver.DeviceOwnerReceiver;
+import cn.obvelio.xinandao.receiver.InstallReceiver;
 import cn.obvelio.xinandao.service.EMMService;
 import cn.obvelio.xinandao.ui.AllTaskActivity;
 import cn.obvelio.xinandao.ui.ApkManagerActivity;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -254,7 +256,9 @@ public class StoreTest {
 
     @Test
     public void downloadCompletesThroughTheWorkerAndAMissingFileFails() throws Exception {
-        startWorker();
+        // started twice, the worker still listens and polls once
+        services.add(Robolectric.buildService(EMMService.class).create().startCommand(0, 1).startCommand(0, 2));
+        assertEquals(1, shadowOf(app).getRegisteredReceivers().stream().filter(r -> r.broadcastReceiver instanceof InstallReceiver).count());
         EmmMainActivity main = openStore();
         GridView grid = storeGrid(main);
 
@@ -349,6 +353,16 @@ public class StoreTest {
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
         TestApp.waitFor(() -> newMd5.equals(ObvelioDbManager.getInstance().getById(DownloadModel.class, pkg).getMd5()));
         assertFalse(ObvelioDbManager.getInstance().getById(DownloadModel.class, pkg).isNeedUpgrade());
+    }
+
+    @Test
+    public void storeListComesBackWhenTheScreenIsMadeAgain() {
+        ActivityController<EmmMainActivity> controller = Robolectric.buildActivity(EmmMainActivity.class).setup();
+        ((TabLayout) controller.get().findViewById(R.id.tabLayout)).getTabAt(1).select();
+        TestApp.waitFor(() -> storeGrid(controller.get()).getAdapter() != null && storeGrid(controller.get()).getAdapter().getCount() == 15);
+
+        controller.recreate();
+        TestApp.waitFor(() -> storeGrid(controller.get()).getAdapter() != null && storeGrid(controller.get()).getAdapter().getCount() == 15);
     }
 
     private EMMService startWorker() {

@@ -55,8 +55,9 @@ public class ObvelioInterceptor implements Interceptor {
             ResponseBody body = response.body();
             if (body != null) {
                 String json = body.string();
-                //对 json 进行解密操作
-                json = new SM4Utils().decryptData_ECB(json);
+                //对 json 进行解密操作，解不开的（如明文的错误页）原样交回
+                String decrypted = new SM4Utils().decryptData_ECB(json);
+                json = decrypted == null ? json : decrypted;
                 XLog.e("返回数据长度：" + (json == null ? 0 : json.length()));
                 body = ResponseBody.create(body.contentType(), json);
                 return response.newBuilder().body(body).build();

@@ -167,6 +167,7 @@ public class EmmNetPresent extends XPresent<IEmmNetView> {
     public void register(String userName, String password, String telephone, String verifyCode) {
         getV().showLoading();
         Map<String, Object> map = new HashMap<>();
+        map.put("username", userName);
         map.put("telephone", telephone);
         map.put("verifyCode", verifyCode);
         map.put("password", Codec.AES.encryptBase64(password));
@@ -659,6 +660,7 @@ public class EmmNetPresent extends XPresent<IEmmNetView> {
                 devicePolicyManager.setUninstallBlocked(componentName, info.packageName, disable);
             }
         } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
         return true;
     }
@@ -862,7 +864,7 @@ public class EmmNetPresent extends XPresent<IEmmNetView> {
                     @Override
                     protected void onFail(NetError error) {
                         getV().showError(error);
-                        getV().getAppInfoFailed(error.getMessage());
+                        getV().getAppStrategyFailed(error.getMessage());
                     }
 
                     @Override

@@ -90,6 +90,7 @@ public class MainActivityPresent extends XPresent<IMainActivityView> {
         getV().showLoading();
 
         Map<String, Object> params = new HashMap();
+        params.put("username", username);
         params.put("telephone", telephone);
         params.put("verifyCode", verifyCode);
         // The password is AES-encrypted and Base64-encoded before it goes into the request. The

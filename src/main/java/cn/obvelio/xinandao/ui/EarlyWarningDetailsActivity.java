@@ -101,12 +101,12 @@ public class EarlyWarningDetailsActivity extends XActivity {
         getSupportActionBar().setTitle(R.string.xad_text_risk_info);
     }
     private void showDetails(){
-        // Text fields come from the stored record, but the icon comes from the installed package,
-        // so both must exist for this package.
+        // Text fields come from the stored record, but the icon comes from the installed package;
+        // an app removed since the scan shows the default icon.
         String packageName = getIntent().getStringExtra("packageName");
         AppBDInfoModel appRiskInfo = ObvelioDbManager.getInstance().getAppRiskInfo(packageName);
         ApplicationInfo applicationInfo = parseApp(packageName);
-        ILFactory.getLoader().loadDrawable(appIconIv, applicationInfo.loadIcon(context.getPackageManager()),
+        ILFactory.getLoader().loadDrawable(appIconIv, applicationInfo == null ? null : applicationInfo.loadIcon(context.getPackageManager()),
                 new ILoader.Options(-1, R.mipmap.mscan_android_app_icon).scaleType(ImageView.ScaleType.FIT_CENTER));
         appNameTv.setText(appRiskInfo.getAppName());
         appVersionTv.setText("版本："+appRiskInfo.getAppVersion());

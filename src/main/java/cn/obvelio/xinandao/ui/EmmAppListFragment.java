@@ -130,6 +130,9 @@ public class EmmAppListFragment extends XLazyFragment<EmmNetPresent> implements 
     };
     int appType;
 
+    public EmmAppListFragment() {
+    }
+
     EmmAppListFragment(int appType) {
         this.appType = appType;
     }
@@ -169,15 +172,20 @@ public class EmmAppListFragment extends XLazyFragment<EmmNetPresent> implements 
     }
 
     /**
-     * appType is passed to every list request this fragment makes.
+     * appType is passed to every list request this fragment makes, and kept in the arguments for a
+     * fragment that the system makes again.
      */
     public static EmmAppListFragment newInstance(int appType) {
         EmmAppListFragment emmAppFragment = new EmmAppListFragment(appType);
+        Bundle arguments = new Bundle();
+        arguments.putInt("appType", appType);
+        emmAppFragment.setArguments(arguments);
         return emmAppFragment;
     }
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        appType = getArguments().getInt("appType");
         initScrollView();
         initRefresh();
         initEvent();

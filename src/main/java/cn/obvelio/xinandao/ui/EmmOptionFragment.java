@@ -293,7 +293,7 @@ public class EmmOptionFragment extends XLazyFragment<EmmNetPresent> implements I
 
     @Override
     public void setDisableUninstallModelFailed(boolean isDisable) {
-
+        optionUninstallSwitch.setChecked(!isDisable);
     }
 
     private void initBus() {

@@ -97,7 +97,7 @@ public class EmmResetPwdActivity extends XActivity<EmmNetPresent> implements IEm
                 String result = phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
                 phoneNumberEdt.setText("+86 "+result);
             }else{
-                phoneNumberEdt.setText("+86 "+phone);
+                phoneNumberEdt.setText("+86 "+(phone == null ? "" : phone));
             }
         }
     }
@@ -213,11 +213,11 @@ public class EmmResetPwdActivity extends XActivity<EmmNetPresent> implements IEm
     public void showPassword() {
         if (!isShowPassword) {
             hintPasswordImv.setImageResource(R.mipmap.note_display);
-            passwordEdt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordEdt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             // Moves the cursor back to the end after the input type changes.
             passwordEdt.setSelection(passwordEdt.getText().length());
 
-            passwordConfirmEdt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordConfirmEdt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             passwordConfirmEdt.setSelection(passwordConfirmEdt.getText().length());
             isShowPassword = true;
         } else {

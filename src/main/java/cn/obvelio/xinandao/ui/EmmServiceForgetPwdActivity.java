@@ -329,13 +329,13 @@ public class EmmServiceForgetPwdActivity extends XActivity<EmmNetPresent> implem
     public void showPassword() {
         if (!isShowPassword) {//密码为隐藏状态
             hintPasswordImv.setImageResource(R.mipmap.note_display);
-            passwordEdt.setInputType(EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//显示密码
+            passwordEdt.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//显示密码
             // Moves the cursor back to the end after the input type changes, so typing continues
             // after the existing text.
             passwordEdt.setSelection(passwordEdt.getText().length());
 
 
-            passwordConfirmEdt.setInputType(EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//显示密码
+            passwordConfirmEdt.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//显示密码
             passwordConfirmEdt.setSelection(passwordConfirmEdt.getText().length());
 
             isShowPassword = true;

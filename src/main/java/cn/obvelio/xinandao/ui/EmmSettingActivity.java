@@ -279,7 +279,9 @@ public class EmmSettingActivity extends XActivity<EmmNetPresent> implements IEmm
                     finish();
 
                 } else if (event.getType() == BusTypeEnum.RE_SET_PWD_FAIL.getValue()) {
-                    //重新设置失败时不做处理
+                    //重新设置失败时开关回到已保存的锁类型
+                    lockPasswordSwitch.setChecked(ObvelioSpManager.getLockPasswordType(context) == AppLockEnum.NUMBER.getValue());
+                    lockGestureSwitch.setChecked(ObvelioSpManager.getLockPasswordType(context) == AppLockEnum.GESTURE.getValue());
                 } else if (event.getType() == BusTypeEnum.CHECK_PWD_SET_FAIL.getValue()) {
 
                     XLog.e("验证失败，禁止打开安全设置");
@@ -577,6 +579,7 @@ public class EmmSettingActivity extends XActivity<EmmNetPresent> implements IEmm
                     lockPasswordSwitch.setChecked(false);
 
                     ObvelioSpManager.deleteLockPasswordType(context);
+                    saveMainAppInfoSql(context, AppStatusEnum.LOGIN_SUCCESS.getValue());
 
                 }
 
@@ -592,6 +595,7 @@ public class EmmSettingActivity extends XActivity<EmmNetPresent> implements IEmm
                     lockGestureSwitch.setChecked(false);
 
                     ObvelioSpManager.deleteLockPasswordType(context);
+                    saveMainAppInfoSql(context, AppStatusEnum.LOGIN_SUCCESS.getValue());
 
                 }
 

@@ -235,6 +235,12 @@ public class WechatShareActivity extends Activity implements CompoundButton.OnCh
         finish();	//结束当前页面
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BusProvider.getBus().unregister(this);
+    }
+
 
     /**
      * Tapping the root view outside the panel closes the screen.
@@ -324,11 +330,12 @@ public class WechatShareActivity extends Activity implements CompoundButton.OnCh
 
                             fis = new FileInputStream(outFile);
                             shareBitmap = BitmapFactory.decodeStream(fis);
+                            fis.close();
                         } catch (IOException e) {
                             XLog.d(e.getMessage());
                         }
                         ILFactory.getLoader().loadFile(imgShareQrCode,outFile, ILoader.Options.defaultOptions());
-                        shareImageLoadStatus=2;
+                        shareImageLoadStatus=shareBitmap == null ? -1 : 2;
                     }
 
                     @Override
@@ -402,6 +409,7 @@ public class WechatShareActivity extends Activity implements CompoundButton.OnCh
 
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(context, "图片保存失败", Toast.LENGTH_SHORT).show();
         }
     }
     private void saveToInternalStorage(Bitmap bitmapImage,String imageFileName,Context context){

@@ -41,10 +41,11 @@ public class PhoneEditText extends TextInputEditText {
     protected void onTextChanged(CharSequence text, int start, int before, int after) {
         super.onTextChanged(text, start, before, after);
         // Deleting the space leaves exactly "+86", so the space is put back and the cursor placed
-        // after it. The setText call runs this method again with "+86 ".
+        // after it. The setText call runs this method again with "+86 ", which sets phoneNumber.
         if (text.toString().equals("+86")) {
             setText("+86 ");
             setSelection(4);
+            return;
         }
         // Every "+86 " is removed, so "+86 123" becomes "123".
         phoneNumber = text.toString().replace("+86 ", "");

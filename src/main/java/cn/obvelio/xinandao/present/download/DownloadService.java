@@ -104,7 +104,7 @@ public class DownloadService {
                                 long downloadSpeed = sum / speed;
 
                                 if (progress != lastProgress) {
-                                    if (progress > 0 || progress <= 100) {
+                                    if (progress > 0 && progress <= 100) {
                                         downloadInfo.setSpeed(downloadSpeed);
                                         downloadInfo.setProgress(progress);
                                         downloadInfo.setCurrentSize(sum);
@@ -157,7 +157,7 @@ public class DownloadService {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -198,7 +198,7 @@ public class DownloadService {
                                 long downloadSpeed = sum / speed;
 
                                 if (progress != lastProgress) {
-                                    if (progress > 0 || progress <= 100) {
+                                    if (progress > 0 && progress <= 100) {
                                         downloadInfo.setSpeed(downloadSpeed);
                                         downloadInfo.setProgress(progress);
                                         downloadInfo.setCurrentSize(sum);
@@ -228,6 +228,8 @@ public class DownloadService {
 
                     @Override
                     public void onError(Throwable e) {
+                        downloadInfo.setErrorMsg(e);
+                        downloadHandler.sendMessage(2, downloadInfo);
                     }
 
                     @Override

@@ -71,6 +71,8 @@ public class AppHistoryAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(list.get(position).getAppName())) {
             holder.tv.setText(list.get(position).getAppName());
+        } else {
+            holder.tv.setText("");
         }
         String devappIconUrl = list.get(position).getAppIconUrl();
         // Outside dev mode, the fixed host prefix in the icon URL is swapped for the server setting's.
@@ -97,6 +99,8 @@ public class AppHistoryAdapter extends BaseAdapter {
                     ColorMatrixColorFilter(colorMatrix);
             //为ImageView对象设置ColorMatrixColorFilter实例
             holder.icon.setColorFilter(colorMatrixColorFilter);
+        } else {
+            holder.icon.clearColorFilter();
         }
         if (list.get(position).isFreeze() || list.get(position).isHide()) {
 

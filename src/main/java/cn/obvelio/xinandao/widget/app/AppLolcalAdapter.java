@@ -140,6 +140,9 @@ public class AppLolcalAdapter extends BaseAdapter {
         } else if (list.get(position).getStatus() == DownloadStatusEnum.INSTALL_SUCCESS.getValue()) {
             holder.openBt.setVisibility(View.VISIBLE);
             holder.installBt.setVisibility(View.INVISIBLE);
+        } else {
+            holder.openBt.setVisibility(View.INVISIBLE);
+            holder.installBt.setVisibility(View.INVISIBLE);
         }
 
         // Runs after the status check, so an app found installed on the device shows Open whatever
@@ -156,6 +159,8 @@ public class AppLolcalAdapter extends BaseAdapter {
             holder.installBt.setVisibility(View.INVISIBLE);
             //显示更新按钮
             holder.upgradeBt.setVisibility(View.VISIBLE);
+        } else {
+            holder.upgradeBt.setVisibility(View.GONE);
         }
 
 

@@ -70,9 +70,11 @@ public class AppSafeOptionAdapter extends BaseAdapter {
         }else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // An empty or null name leaves the text view unchanged.
+        // An empty or null name leaves the text view empty.
         if (!TextUtils.isEmpty(list.get(position).getAppName())){
             viewHolder.tv.setText(list.get(position).getAppName());
+        } else {
+            viewHolder.tv.setText("");
         }
 
         ILFactory.getLoader().loadResource(viewHolder.icon,
@@ -86,6 +88,8 @@ public class AppSafeOptionAdapter extends BaseAdapter {
             matrix.setSaturation(0);
             ColorMatrixColorFilter filter = new ColorMatrixColorFilter(matrix);
             viewHolder.icon.setColorFilter(filter);
+        } else {
+            viewHolder.icon.clearColorFilter();
         }
         if (list.get(position).isFreeze() || list.get(position).isHide() ){
             ColorMatrix matrix = new ColorMatrix();

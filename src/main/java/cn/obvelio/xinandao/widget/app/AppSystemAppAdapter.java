@@ -66,9 +66,11 @@ public class AppSystemAppAdapter extends BaseAdapter {
         }else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // An empty or null name leaves the text view unchanged.
+        // An empty or null name leaves the text view empty.
         if (!TextUtils.isEmpty(list.get(position).getAppName())){
             viewHolder.tv.setText(list.get(position).getAppName());
+        } else {
+            viewHolder.tv.setText("");
         }
 
 
