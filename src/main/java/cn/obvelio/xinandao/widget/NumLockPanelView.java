@@ -128,7 +128,7 @@ public class NumLockPanelView extends LinearLayout {
                             // Digits past the fourth are dropped. The circle at the new length
                             // minus one is filled, so the third digit fills circle 2.
                             if (mPassWord.length() < 4) {
-                                mPassWord.append(((TextView) numTv).getText());
+                                mPassWord.append(numTv.getText());
                                 mResultIvList.get(mPassWord.length() - 1).setFillCircleClick();
                                 // Fires only when the length reaches 4. The panel then stays full
                                 // until it is reset.
