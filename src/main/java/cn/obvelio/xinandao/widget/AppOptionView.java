@@ -245,7 +245,6 @@ public class AppOptionView {
         // 获取锚点View在屏幕上的左上角坐标位置
         anchorView.getLocationOnScreen(anchorLoc);
         final int anchorHeight = anchorView.getHeight();
-        float x= anchorView.getX();
         XLog.e("anchorView.getX()"+anchorView.getX());
         XLog.e("anchorView.getPivotX()"+anchorView.getPivotX());
         XLog.e("anchorView.getRotationX()"+anchorView.getRotationX());

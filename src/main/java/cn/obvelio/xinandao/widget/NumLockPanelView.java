@@ -119,8 +119,7 @@ public class NumLockPanelView extends LinearLayout {
             numTv.setOnTouchListener(new OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    int motionEvent = event.getAction();
-                    switch (motionEvent) {
+                    switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             numBgIv.setColorFilter(mPanelClickColor);
                             numBgIv.setFillCircleClick();
@@ -295,8 +294,7 @@ public class NumLockPanelView extends LinearLayout {
 
         @Override
         public void draw(Canvas canvas) {
-            int min = mWidth;
-            canvas.drawCircle(mWidth / 2, mHeight / 2, min / 2 - 6, mPaint);   //参数1和2是中心点的坐标，参数3是圆环的半径，参数4是画笔
+            canvas.drawCircle(mWidth / 2, mHeight / 2, mWidth / 2 - 6, mPaint);   //参数1和2是中心点的坐标，参数3是圆环的半径，参数4是画笔
             // The circle is painted first so the ImageView content is drawn over it.
             super.draw(canvas);
         }

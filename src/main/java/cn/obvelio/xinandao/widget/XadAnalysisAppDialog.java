@@ -138,8 +138,7 @@ public class XadAnalysisAppDialog extends Dialog {
         findViewById(R.id.btnToDetails).setVisibility(View.VISIBLE);
         rlRatingBar.setVisibility(View.VISIBLE);
         // Stars are recomputed from apkInfo on every call.
-        float star = apkInfo.computeStars().getStar();
-        rbStars.setStar(star);
+        rbStars.setStar(apkInfo.computeStars().getStar());
     }
 
 

@@ -115,8 +115,6 @@ public class GestureContentView extends ViewGroup {
         wm.getDefaultDisplay().getMetrics(displayMetrics);
         int scrrenWidth = displayMetrics.widthPixels;
         int screenHeight = displayMetrics.heightPixels;
-        float density = displayMetrics.density;
-        int densityDpi = displayMetrics.densityDpi;
         // Returns pixels as {width, height}.
         return new int[]{scrrenWidth, screenHeight};
 
