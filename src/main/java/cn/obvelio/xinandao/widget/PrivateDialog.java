@@ -100,8 +100,8 @@ public class PrivateDialog extends Dialog {
         // occurrence.
         int userStrStart = privateStr.indexOf(userTitle);
         int userStrEnd = userStrStart + userTitle.length();
-        int pravicyStrStart = privateStr.indexOf(privacyTitle);
-        int pravicyStrEnd = pravicyStrStart + privacyTitle.length();
+        int privacyStrStart = privateStr.indexOf(privacyTitle);
+        int privacyStrEnd = privacyStrStart + privacyTitle.length();
 
         SpannableStringBuilder spannableString = new SpannableStringBuilder();
         spannableString.append(privateStr);
@@ -114,20 +114,20 @@ public class PrivateDialog extends Dialog {
                 EmmWebActivity.launch( (Activity) mContext,ConstUtil.USER_AGREEMENT_URL ,mContext.getResources().getString(R.string.user_agreement) , 0, 0, 0);
             }
         };
-        ClickableSpan pravicyClickableSpan = new ClickableSpan() {
+        ClickableSpan privacyClickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 EmmWebActivity.launch( (Activity) mContext,ConstUtil.PRIVACY_POLICY_URL ,mContext.getResources().getString(R.string.privacy_policy) , 0, 0, 0);
             }
         };
         spannableString.setSpan(parListClickableSpan, userStrStart, userStrEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(pravicyClickableSpan, pravicyStrStart, pravicyStrEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(privacyClickableSpan, privacyStrStart, privacyStrEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Context.getColor(int) needs API level 23 or higher.
         ForegroundColorSpan userForegroundColorSpan = new ForegroundColorSpan(mContext.getColor(R.color.mscan_privacy_text_color));
         ForegroundColorSpan privacyForegroundColorSpan = new ForegroundColorSpan(mContext.getColor(R.color.mscan_privacy_text_color));
         spannableString.setSpan(userForegroundColorSpan, userStrStart, userStrEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(privacyForegroundColorSpan, pravicyStrStart, pravicyStrEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(privacyForegroundColorSpan, privacyStrStart, privacyStrEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
 

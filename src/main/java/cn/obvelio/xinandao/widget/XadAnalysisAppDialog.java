@@ -114,8 +114,8 @@ public class XadAnalysisAppDialog extends Dialog {
      * Callable only after onCreate, since secScanAdapter and lvScan are null until then. A
      * negative index still updates the adapter but skips scrolling.
      */
-    public void selectListItem(final int index, int State) {
-        secScanAdapter.setSelectItem(index, State);
+    public void selectListItem(final int index, int state) {
+        secScanAdapter.setSelectItem(index, state);
         secScanAdapter.notifyDataSetInvalidated();
         // Posted so the scroll runs after the invalidated list has laid out again.
         lvScan.post(new Runnable() {

@@ -96,18 +96,18 @@ public class AppFavoriteLayout extends LinearLayout {
      * A null list is treated as empty. With 4 columns, unfolded keeps at most 12 items and folded
      * keeps at most 4.
      */
-    public void initData(boolean isUnfolder, List<DownloadModel> mOldDataList, AppHistoryAdapter.AppClickListener mAppClickListener) {
+    public void initData(boolean isUnfolded, List<DownloadModel> mOldDataList, AppHistoryAdapter.AppClickListener mAppClickListener) {
         OldDataList.clear();
         this.mAppClickListener = mAppClickListener;
         if (mOldDataList != null) {
-            if (isUnfolder) {
+            if (isUnfolded) {
                 // The sub-list view is read only here; its elements are copied into OldDataList.
                 OldDataList.addAll(mOldDataList.subList(0, Math.min(mOldDataList.size(), maxNumLine * 3)));
             } else {
                 OldDataList.addAll(mOldDataList.subList(0, Math.min(mOldDataList.size(), maxNumLine)));
             }
         }
-        if (isUnfolder) {
+        if (isUnfolded) {
             moreTv.setVisibility(View.GONE);
             foldTv.setVisibility(View.VISIBLE);
         } else {

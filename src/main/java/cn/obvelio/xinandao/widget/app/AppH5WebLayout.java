@@ -96,18 +96,18 @@ public class AppH5WebLayout extends LinearLayout {
      * A null list is treated as empty. Unfolded adds every item with no row limit; folded keeps at
      * most one row.
      */
-    public void initData(boolean isUnfolder, List<DownloadModel> mOldDataList, AppHistoryAdapter.AppClickListener mAppClickListener) {
+    public void initData(boolean isUnfolded, List<DownloadModel> mOldDataList, AppHistoryAdapter.AppClickListener mAppClickListener) {
         OldDataList.clear();
         this.mAppClickListener = mAppClickListener;
         if (mOldDataList != null) {
-            if (isUnfolder) {
+            if (isUnfolded) {
                 OldDataList.addAll(mOldDataList);
             } else {
                 // The sub-list view is read only here; its elements are copied into OldDataList.
                 OldDataList.addAll(mOldDataList.subList(0, Math.min(mOldDataList.size(), maxNumLine)));
             }
         }
-        if (isUnfolder) {
+        if (isUnfolded) {
             moreTv.setVisibility(View.GONE);
             foldTv.setVisibility(View.VISIBLE);
         } else {

@@ -20,16 +20,16 @@ public class GestureContentView extends ViewGroup {
     private GestureDrawline gestureDrawline;
     private List<GesturePoint> list;
     private int baseNum = 6;
-    private int[] screenDispaly;
+    private int[] screenDisplay;
     private int blockWidth;
     private Context context;
     private boolean isVerify;
 
     public GestureContentView(Context context, boolean isVerify, String gesturePassword, GestureDrawline.GestureCallBack gestureCallBack) {
         super(context);
-        screenDispaly = getScreenDispaly(context);
+        screenDisplay = getScreenDisplay(context);
         // Each cell is a third of the screen width, e.g. 1080 px gives 360 px cells.
-        blockWidth = screenDispaly[0] / 3;
+        blockWidth = screenDisplay[0] / 3;
         list = new ArrayList<GesturePoint>();
         this.context = context;
         this.isVerify = isVerify;
@@ -47,16 +47,16 @@ public class GestureContentView extends ViewGroup {
             //第几行
             int row = i / 3;
             //第几列
-            int cloumn = i % 3;
+            int column = i % 3;
             // Each node is inset blockWidth/baseNum on every side, e.g. 360/6 = 60, so column 0
             // spans 60..300 and column 1 spans 420..660.
-            int leftMagin = (cloumn * blockWidth) + (blockWidth / baseNum);
-            int topMagin = (row * blockWidth) + (blockWidth / baseNum);
-            int rightMagin = (cloumn * blockWidth) + (blockWidth - (blockWidth / baseNum));
-            int bomMagin = (row * blockWidth) + (blockWidth - (blockWidth / baseNum));
+            int leftMargin = (column * blockWidth) + (blockWidth / baseNum);
+            int topMargin = (row * blockWidth) + (blockWidth / baseNum);
+            int rightMargin = (column * blockWidth) + (blockWidth - (blockWidth / baseNum));
+            int bottomMargin = (row * blockWidth) + (blockWidth - (blockWidth / baseNum));
             // Bounds go in as left, right, top, bottom, which is not the order child.layout uses.
             // Nodes are numbered 1 to 9.
-            GesturePoint gesturePoint = new GesturePoint(leftMagin, rightMagin, topMagin, bomMagin, imageView, i + 1);
+            GesturePoint gesturePoint = new GesturePoint(leftMargin, rightMargin, topMargin, bottomMargin, imageView, i + 1);
             list.add(gesturePoint);
         }
     }
@@ -64,7 +64,7 @@ public class GestureContentView extends ViewGroup {
     public void setParentView(ViewGroup parent) {
 
         // Both views get the same square size so the line coordinates match the node positions.
-        LayoutParams params = new LayoutParams(screenDispaly[0], screenDispaly[0]);
+        LayoutParams params = new LayoutParams(screenDisplay[0], screenDisplay[0]);
         setLayoutParams(params);
         gestureDrawline.setLayoutParams(params);
         // The drawline is added first, so it sits below this grid in the parent.
@@ -81,13 +81,13 @@ public class GestureContentView extends ViewGroup {
             // This must repeat the arithmetic in addChild, or the nodes drawn here would not match
             // the hit areas stored in GesturePoint.
             int row = i / 3;
-            int cloumn = i % 3;
+            int column = i % 3;
             View child = getChildAt(i);
-            int leftMagin = (cloumn * blockWidth) + (blockWidth / baseNum);
-            int topMagin = (row * blockWidth) + (blockWidth / baseNum);
-            int rightMagin = (cloumn * blockWidth) + (blockWidth - (blockWidth / baseNum));
-            int bomMagin = (row * blockWidth) + (blockWidth - (blockWidth / baseNum));
-            child.layout(leftMagin, topMagin, rightMagin, bomMagin);
+            int leftMargin = (column * blockWidth) + (blockWidth / baseNum);
+            int topMargin = (row * blockWidth) + (blockWidth / baseNum);
+            int rightMargin = (column * blockWidth) + (blockWidth - (blockWidth / baseNum));
+            int bottomMargin = (row * blockWidth) + (blockWidth - (blockWidth / baseNum));
+            child.layout(leftMargin, topMargin, rightMargin, bottomMargin);
         }
     }
 
@@ -109,14 +109,14 @@ public class GestureContentView extends ViewGroup {
     /**
      * 获取屏幕分辨率
      */
-    public int[] getScreenDispaly(Context context) {
+    public int[] getScreenDisplay(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(displayMetrics);
-        int scrrenWidth = displayMetrics.widthPixels;
+        int screenWidth = displayMetrics.widthPixels;
         int screenHeight = displayMetrics.heightPixels;
         // Returns pixels as {width, height}.
-        return new int[]{scrrenWidth, screenHeight};
+        return new int[]{screenWidth, screenHeight};
 
     }
 
