@@ -18,7 +18,7 @@ import cn.obvelio.xinandao.widget.app.AppH5WebLayout;
 import cn.obvelio.xinandao.widget.app.AppHistoryAdapter;
 import cn.obvelio.xinandao.widget.app.AppHistoryLayout;
 import cn.obvelio.xinandao.widget.app.AppLocalLayout;
-import cn.obvelio.xinandao.widget.app.AppLolcalNewAdapter;
+import cn.obvelio.xinandao.widget.app.AppLocalNewAdapter;
 
 import com.obvelio.xdroidmvp.log.XLog;
 import com.obvelio.xdroidmvp.mvp.XLazyFragment;
@@ -128,7 +128,7 @@ public class EmmAppInstalledFragment extends XLazyFragment {
     /**
      * A long press (or a row's more button) opens the app options; other clicks are only logged.
      */
-    AppLolcalNewAdapter.AppClickListener appClickListener = new AppLolcalNewAdapter.AppClickListener() {
+    AppLocalNewAdapter.AppClickListener appClickListener = new AppLocalNewAdapter.AppClickListener() {
         @Override
         public void onClick(View view, int type, String packageName) {
             XLog.e("APP点击：" + AppClickEnum.getStatus(type).getDescription() + ",包名：" + packageName);

@@ -45,7 +45,7 @@ import cn.obvelio.xinandao.widget.app.AppH5WebLayout;
 import cn.obvelio.xinandao.widget.app.AppHistoryAdapter;
 import cn.obvelio.xinandao.widget.app.AppHistoryLayout;
 import cn.obvelio.xinandao.widget.app.AppLocalLayout;
-import cn.obvelio.xinandao.widget.app.AppLolcalNewAdapter;
+import cn.obvelio.xinandao.widget.app.AppLocalNewAdapter;
 import cn.obvelio.xinandao.widget.app.AppSafeOptionAdapter;
 import cn.obvelio.xinandao.widget.app.AppSafeOptionLayout;
 import cn.obvelio.xinandao.widget.app.AppSystemAppAdapter;
@@ -302,7 +302,7 @@ public class EmmHomeFragment extends XLazyFragment<AppDetectPresent> {
         }
     };
 
-    AppLolcalNewAdapter.AppClickListener localClickListener = new AppLolcalNewAdapter.AppClickListener() {
+    AppLocalNewAdapter.AppClickListener localClickListener = new AppLocalNewAdapter.AppClickListener() {
         @Override
         public void onClick(View view, int type, String packageName) {
             if (type == AppClickEnum.ICON_LONG_CLICK.getValue()) {

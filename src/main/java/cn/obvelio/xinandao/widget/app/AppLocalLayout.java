@@ -36,7 +36,7 @@ public class AppLocalLayout extends LinearLayout {
 
     private LinearLayout searchview;
     Context context;
-    private AppLolcalNewAdapter appHistoryAdapter;
+    private AppLocalNewAdapter appHistoryAdapter;
     private ArrayList<DownloadModel> OldDataList = new ArrayList<>();
     private int maxNumLine;
 
@@ -74,7 +74,7 @@ public class AppLocalLayout extends LinearLayout {
     /**
      * Both branches add the whole list, so isUnLine does not limit the count here.
      */
-    public void initData(boolean isUnLine, List<DownloadModel> oldlistData, AppLolcalNewAdapter.AppClickListener listener) {
+    public void initData(boolean isUnLine, List<DownloadModel> oldlistData, AppLocalNewAdapter.AppClickListener listener) {
         OldDataList.clear();
 
         if (oldlistData != null) {
@@ -93,7 +93,7 @@ public class AppLocalLayout extends LinearLayout {
             noLocalTipLl.setVisibility(View.GONE);
         }
         // The adapter gets OldDataList, which the next initData call clears and refills.
-        appHistoryAdapter = new AppLolcalNewAdapter(context, OldDataList, listener);
+        appHistoryAdapter = new AppLocalNewAdapter(context, OldDataList, listener);
         appHistoryGridView.setAdapter(appHistoryAdapter);
     }
 }

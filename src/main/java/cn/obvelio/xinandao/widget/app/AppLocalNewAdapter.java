@@ -23,7 +23,7 @@ import java.util.List;
  * Simpler local app list: each row holds only a name and an icon, and the icon is fetched by
  * package name instead of from a URL.
  */
-public class AppLolcalNewAdapter extends BaseAdapter {
+public class AppLocalNewAdapter extends BaseAdapter {
     private Context context;
     private List<DownloadModel> list;
     private AppClickListener mAppClickListener;
@@ -32,7 +32,7 @@ public class AppLolcalNewAdapter extends BaseAdapter {
         public void onClick(View view, int operate, String packageName);
     }
 
-    public AppLolcalNewAdapter(Context context, List<DownloadModel> list, AppClickListener listener) {
+    public AppLocalNewAdapter(Context context, List<DownloadModel> list, AppClickListener listener) {
         this.context = context;
         this.list = list;
         this.mAppClickListener = listener;

@@ -31,7 +31,7 @@ import java.util.Random;
  * List adapter for locally known apps. Each row reports a tap to the listener as an AppClickEnum
  * operation code plus that row's package name.
  */
-public class AppLolcalAdapter extends BaseAdapter {
+public class AppLocalAdapter extends BaseAdapter {
     private Context context;
     private List<DownloadModel> list;
     private AppClickListener mAppClickListener;
@@ -40,7 +40,7 @@ public class AppLolcalAdapter extends BaseAdapter {
         void onClick(View view, int operate, String packageName);
     }
 
-    public AppLolcalAdapter(Context context, List<DownloadModel> list, AppClickListener listener) {
+    public AppLocalAdapter(Context context, List<DownloadModel> list, AppClickListener listener) {
         this.context = context;
         // The list is kept by reference, not copied. It must stay non-null, and
         // notifyDataSetChanged is needed after it changes.
