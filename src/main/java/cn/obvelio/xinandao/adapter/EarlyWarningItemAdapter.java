@@ -76,8 +76,8 @@ public class EarlyWarningItemAdapter extends SimpleListAdapter<EarlyWarningItemA
         // 应用市场发布状态
         getDataSource().add(new Item("应用市场发布状态", null, null).setLevel(1));
         for(AppBDInfoModel.AppDeployData.Data data:model.getDeployData().getData()){
-            String countString = data.getUpdateStatus() == 1 ? "已发布" : "未发布";
-            getDataSource().add(new Item(data.getStore(), countString, data.getUpdateOn()).setLevel(2));
+            String publishStatus = data.getUpdateStatus() == 1 ? "已发布" : "未发布";
+            getDataSource().add(new Item(data.getStore(), publishStatus, data.getUpdateOn()).setLevel(2));
         }
 
         // 签名文件信息

@@ -145,7 +145,7 @@ public class EmmAppSearchActivity extends XActivity<EmmNetPresent> implements IE
         // every stored SearchHistoryInfoModel row, or store the list passed in.
         List<SearchHistoryInfoModel> searchHistory1 = ObvelioDbManager.getInstance().getSearchHistory();
         List<String> searchHistory2 = Arrays.asList("建行企业银行,交通银行,厦门银行,天津银行,深圳农商银行".split(","));
-        msearchlayout.initData(searchHistory1, searchHistory2, new MSearchLayout.setSearchCallBackListener() {
+        msearchlayout.initData(searchHistory1, searchHistory2, new MSearchLayout.SearchCallBackListener() {
             @Override
             public void search(String content) {
                 doSearch(content);

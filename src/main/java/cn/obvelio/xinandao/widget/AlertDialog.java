@@ -146,13 +146,13 @@ public class AlertDialog extends Dialog {
         }
         // Each line becomes a one-entry map under "key", which the adapter maps to text1. For
         // example, ["a", "b", "a"] gives three rows, because duplicates are kept.
-        List<Map<String, String>> allStuMaps = new ArrayList<Map<String, String>>();
+        List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
         for (String str : mTextList) {
             Map<String, String> map = new HashMap<String, String>();
             map.put("key", str);
-            allStuMaps.add(map);
+            rows.add(map);
         }
-        SimpleAdapter adapter = new SimpleAdapter(mContext, allStuMaps,
+        SimpleAdapter adapter = new SimpleAdapter(mContext, rows,
                         android.R.layout.simple_selectable_list_item,
                         new String[]{"key"},
                         new int[]{android.R.id.text1});

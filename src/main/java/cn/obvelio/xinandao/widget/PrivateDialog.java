@@ -34,10 +34,10 @@ public class PrivateDialog extends Dialog {
     TextView privateDescTv;
 
     private UserSelectorListener mUserSelectorListener;
-    public PrivateDialog(Context context, UserSelectorListener l) {
+    public PrivateDialog(Context context, UserSelectorListener listener) {
         super(context,R.style.mscan_dialog_styles_loading);
         this.mContext = context;
-        this.mUserSelectorListener = l;
+        this.mUserSelectorListener = listener;
     }
 
     @Override
@@ -106,7 +106,7 @@ public class PrivateDialog extends Dialog {
         SpannableStringBuilder spannableString = new SpannableStringBuilder();
         spannableString.append(privateStr);
 
-        ClickableSpan parListClickableSpan = new ClickableSpan() {
+        ClickableSpan userClickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 // A ClassCastException happens here if the dialog was built with a non-Activity
@@ -120,7 +120,7 @@ public class PrivateDialog extends Dialog {
                 EmmWebActivity.launch( (Activity) mContext,ConstUtil.PRIVACY_POLICY_URL ,mContext.getResources().getString(R.string.privacy_policy) , 0, 0, 0);
             }
         };
-        spannableString.setSpan(parListClickableSpan, userStrStart, userStrEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(userClickableSpan, userStrStart, userStrEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(privacyClickableSpan, privacyStrStart, privacyStrEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Context.getColor(int) needs API level 23 or higher.

@@ -113,8 +113,8 @@ public class AppLocalAdapter extends BaseAdapter {
             // Saturation 0 draws the icon in grayscale for frozen or hidden apps.
             ColorMatrix cm = new ColorMatrix();
             cm.setSaturation(0);
-            ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
-            holder.icon.setColorFilter(f);
+            ColorMatrixColorFilter filter = new ColorMatrixColorFilter(cm);
+            holder.icon.setColorFilter(filter);
         } else {
             // Cleared explicitly because a recycled row may still carry the gray filter from
             // another app.

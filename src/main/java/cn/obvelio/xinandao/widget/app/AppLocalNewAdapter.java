@@ -83,8 +83,8 @@ public class AppLocalNewAdapter extends BaseAdapter {
             // filter so a recycled row does not stay gray.
             ColorMatrix cm = new ColorMatrix();
             cm.setSaturation(0);
-            ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
-            holder.icon.setColorFilter(f);
+            ColorMatrixColorFilter filter = new ColorMatrixColorFilter(cm);
+            holder.icon.setColorFilter(filter);
         } else {
             holder.icon.clearColorFilter();
         }

@@ -21,12 +21,12 @@ public class MSearchLayout extends LinearLayout {
     private static final int MAX_HISTORY = 10;
 
     private final ArrayList<SearchHistoryInfoModel> historyList = new ArrayList<>();
-    private setSearchCallBackListener mListener;
+    private SearchCallBackListener mListener;
     private LinearLayout historyLl;
     private LinearLayout hotLl;
     private TextView clearTv;
 
-    public interface setSearchCallBackListener {
+    public interface SearchCallBackListener {
         void search(String content);
 
         void clear();
@@ -43,20 +43,20 @@ public class MSearchLayout extends LinearLayout {
         clearTv = findViewById(R.id.searchClearTv);
         clearTv.setOnClickListener(v -> {
             historyList.clear();
-            showWords(historyLl, historyList());
+            showWords(historyLl, historyWords());
             if (mListener != null) {
                 mListener.clear();
             }
         });
     }
 
-    public void initData(List<SearchHistoryInfoModel> history, List<String> hot, setSearchCallBackListener listener) {
+    public void initData(List<SearchHistoryInfoModel> history, List<String> hot, SearchCallBackListener listener) {
         mListener = listener;
         historyList.clear();
         if (history != null) {
             historyList.addAll(history);
         }
-        showWords(historyLl, historyList());
+        showWords(historyLl, historyWords());
         showWords(hotLl, hot);
     }
 
@@ -73,14 +73,14 @@ public class MSearchLayout extends LinearLayout {
         while (historyList.size() > MAX_HISTORY) {
             historyList.remove(historyList.size() - 1);
         }
-        showWords(historyLl, historyList());
+        showWords(historyLl, historyWords());
         if (mListener != null) {
             mListener.save(new ArrayList<>(historyList));
             mListener.search(content);
         }
     }
 
-    private List<String> historyList() {
+    private List<String> historyWords() {
         List<String> words = new ArrayList<>();
         for (SearchHistoryInfoModel model : historyList) {
             words.add(model.getContent());
