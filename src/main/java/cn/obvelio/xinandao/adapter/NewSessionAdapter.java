@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.obvelio.xinandao.R;
 import cn.obvelio.xinandao.model.NewSessionBean;
+import cn.obvelio.xinandao.widget.XadAnalysisAppDialog;
 
 import java.util.List;
 
@@ -35,14 +36,14 @@ public class NewSessionAdapter extends ArrayAdapter<NewSessionBean> {
             return;
         }
         NewSessionBean bean = getItem(index);
-        if (state == 1) {
+        if (state == XadAnalysisAppDialog.STATE_ING) {
             bean.setScaning(true);
             bean.setScanStatus("分析中");
-        } else if (state == 2) {
+        } else if (state == XadAnalysisAppDialog.STATE_OK) {
             bean.setScaning(false);
             bean.setScanSafe(true);
             bean.setScanStatus("已完成");
-        } else if (state == 3) {
+        } else if (state == XadAnalysisAppDialog.STATE_FAIL) {
             bean.setScaning(false);
             bean.setScanSafe(false);
             bean.setScanStatus("失败");
@@ -55,7 +56,7 @@ public class NewSessionAdapter extends ArrayAdapter<NewSessionBean> {
             convertView = LayoutInflater.from(getContext()).inflate(layoutId, parent, false);
         }
         NewSessionBean bean = getItem(position);
-        boolean running = position == selectIndex && (selectState == 0 || selectState == 1);
+        boolean running = position == selectIndex && (selectState == 0 || selectState == XadAnalysisAppDialog.STATE_ING);
         TextView statusTv = convertView.findViewById(R.id.sessionStatusTv);
         ((TextView) convertView.findViewById(R.id.sessionNameTv)).setText(bean.getName());
         convertView.findViewById(R.id.sessionProgress).setVisibility(running ? View.VISIBLE : View.GONE);
