@@ -403,8 +403,7 @@ public class EmmServiceSetActivity extends XActivity<EmmNetPresent> implements I
             // 抖动 编辑框
             serverIpEdt.startShakeAnimation();
             serverIpEdt.requestFocus();
-            // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-            imm.showSoftInput(serverIpEdt, 1);
+            imm.showSoftInput(serverIpEdt, InputMethodManager.SHOW_IMPLICIT);
             return false;
         }
         return true;

@@ -631,8 +631,8 @@ public class EmmSettingActivity extends XActivity<EmmNetPresent> implements IEmm
         mainConfigModel.setEmmAppStatus(status);
         int passwordType = ObvelioSpManager.getLockPasswordType(getApplicationContext());
         //类型1取图案密码，类型2取数字密码，其他为空
-        String gstPassword = passwordType == 1 ? ObvelioSpManager.getLockGstPassword(getApplicationContext()) : "";
-        String numPassword = passwordType == 2 ? ObvelioSpManager.getLockNumPassword(getApplicationContext()) : gstPassword;
+        String gstPassword = passwordType == AppLockEnum.GESTURE.getValue() ? ObvelioSpManager.getLockGstPassword(getApplicationContext()) : "";
+        String numPassword = passwordType == AppLockEnum.NUMBER.getValue() ? ObvelioSpManager.getLockNumPassword(getApplicationContext()) : gstPassword;
         mainConfigModel.setEmmAppLockType(passwordType);
         mainConfigModel.setEmmAppLockPassword(numPassword);
 

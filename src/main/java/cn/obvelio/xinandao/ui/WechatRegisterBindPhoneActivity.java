@@ -81,8 +81,7 @@ public class WechatRegisterBindPhoneActivity extends XActivity<MainActivityPrese
             switch (msg.what) {
                 case 1003://注册验证码获取成功后，焦点切换到code输入框上
                     phoneCodeEdt.requestFocus();
-                    // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-                    imm.showSoftInput(phoneCodeEdt, 1);
+                    imm.showSoftInput(phoneCodeEdt, InputMethodManager.SHOW_IMPLICIT);
                     break;
             }
         }
@@ -212,7 +211,7 @@ public class WechatRegisterBindPhoneActivity extends XActivity<MainActivityPrese
             CookieBarUtil.show(context, R.string.login_user_phone_hint);
             phoneNumberEdt.startShakeAnimation();
             phoneNumberEdt.requestFocus();
-            imm.showSoftInput(phoneNumberEdt, 1);
+            imm.showSoftInput(phoneNumberEdt, InputMethodManager.SHOW_IMPLICIT);
             return false;
         }
 
@@ -221,7 +220,7 @@ public class WechatRegisterBindPhoneActivity extends XActivity<MainActivityPrese
             CookieBarUtil.show(context, R.string.login_phone_number_hint2);
             phoneNumberEdt.startShakeAnimation();
             phoneNumberEdt.requestFocus();
-            imm.showSoftInput(phoneNumberEdt, 1);
+            imm.showSoftInput(phoneNumberEdt, InputMethodManager.SHOW_IMPLICIT);
             return false;
         }
 
@@ -229,7 +228,7 @@ public class WechatRegisterBindPhoneActivity extends XActivity<MainActivityPrese
             CookieBarUtil.show(context, R.string.login_phone_number_hint2);
             phoneNumberEdt.startShakeAnimation();
             phoneNumberEdt.requestFocus();
-            imm.showSoftInput(phoneNumberEdt, 1);
+            imm.showSoftInput(phoneNumberEdt, InputMethodManager.SHOW_IMPLICIT);
             return false;
         }
 
@@ -237,7 +236,7 @@ public class WechatRegisterBindPhoneActivity extends XActivity<MainActivityPrese
             CookieBarUtil.show(context, R.string.login_phone_code_hint);
             phoneCodeEdt.startShakeAnimation();
             phoneCodeEdt.requestFocus();
-            imm.showSoftInput(phoneCodeEdt, 1);
+            imm.showSoftInput(phoneCodeEdt, InputMethodManager.SHOW_IMPLICIT);
             return false;
         }
 
@@ -256,7 +255,7 @@ public class WechatRegisterBindPhoneActivity extends XActivity<MainActivityPrese
             CookieBarUtil.show(context, R.string.login_user_phone_hint);
             phoneNumberEdt.startShakeAnimation();
             phoneNumberEdt.requestFocus();
-            imm.showSoftInput(phoneNumberEdt, 1);
+            imm.showSoftInput(phoneNumberEdt, InputMethodManager.SHOW_IMPLICIT);
             return false;
         }
 
@@ -264,7 +263,7 @@ public class WechatRegisterBindPhoneActivity extends XActivity<MainActivityPrese
             CookieBarUtil.show(context, R.string.login_phone_number_hint2);
             phoneNumberEdt.startShakeAnimation();
             phoneNumberEdt.requestFocus();
-            imm.showSoftInput(phoneNumberEdt, 1);
+            imm.showSoftInput(phoneNumberEdt, InputMethodManager.SHOW_IMPLICIT);
             return false;
         }
 
@@ -272,7 +271,7 @@ public class WechatRegisterBindPhoneActivity extends XActivity<MainActivityPrese
             CookieBarUtil.show(context, R.string.login_phone_number_hint2);
             phoneNumberEdt.startShakeAnimation();
             phoneNumberEdt.requestFocus();
-            imm.showSoftInput(phoneNumberEdt, 1);
+            imm.showSoftInput(phoneNumberEdt, InputMethodManager.SHOW_IMPLICIT);
             return false;
         }
 
