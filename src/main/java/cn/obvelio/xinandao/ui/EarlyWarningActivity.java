@@ -237,78 +237,78 @@ public class EarlyWarningActivity extends XActivity<AppParserPresent> {
         analysisAppDialog.show();
         //开始解析
         getP().startAppAnalysis(appBDInfoModel);
-        analysisAppDialog.selectListItem(0, 1);
+        analysisAppDialog.selectListItem(0, XadAnalysisAppDialog.STATE_ING);
     }
     /**
      * Rows 0 to 5 run in order. Each success or failure closes row n and starts row n+1, whatever
      * the outcome, so one failed step does not stop the chain.
      */
     public void getAppDeployDataSuccess() {
-        analysisAppDialog.selectListItem(0, 2);
-        analysisAppDialog.selectListItem(1, 1);
+        analysisAppDialog.selectListItem(0, XadAnalysisAppDialog.STATE_OK);
+        analysisAppDialog.selectListItem(1, XadAnalysisAppDialog.STATE_ING);
     }
 
     public void getAppDeployDataFail() {
-        analysisAppDialog.selectListItem(0, 3);
-        analysisAppDialog.selectListItem(1, 1);
+        analysisAppDialog.selectListItem(0, XadAnalysisAppDialog.STATE_FAIL);
+        analysisAppDialog.selectListItem(1, XadAnalysisAppDialog.STATE_ING);
     }
 
     /** 获取应用证书成功 **/
     public void getAppSingerDataSuccess() {
-        analysisAppDialog.selectListItem(1, 2);
-        analysisAppDialog.selectListItem(2, 1);
+        analysisAppDialog.selectListItem(1, XadAnalysisAppDialog.STATE_OK);
+        analysisAppDialog.selectListItem(2, XadAnalysisAppDialog.STATE_ING);
     }
 
     /** 获取应用证书失败 **/
     public void getAppSingerDataFail() {
-        analysisAppDialog.selectListItem(1, 3);
-        analysisAppDialog.selectListItem(2, 1);
+        analysisAppDialog.selectListItem(1, XadAnalysisAppDialog.STATE_FAIL);
+        analysisAppDialog.selectListItem(2, XadAnalysisAppDialog.STATE_ING);
     }
     public void getAppNotifyDataSuccess() {
-        analysisAppDialog.selectListItem(2, 2);
-        analysisAppDialog.selectListItem(3, 1);
+        analysisAppDialog.selectListItem(2, XadAnalysisAppDialog.STATE_OK);
+        analysisAppDialog.selectListItem(3, XadAnalysisAppDialog.STATE_ING);
     }
 
     public void getAppNotifyDataFail() {
-        analysisAppDialog.selectListItem(2, 3);
-        analysisAppDialog.selectListItem(3, 1);
+        analysisAppDialog.selectListItem(2, XadAnalysisAppDialog.STATE_FAIL);
+        analysisAppDialog.selectListItem(3, XadAnalysisAppDialog.STATE_ING);
     }
 
     /** 获取应用隐私权限解析成功 **/
     public void getAppPrivacyDataSuccess() {
-        analysisAppDialog.selectListItem(3, 2);
-        analysisAppDialog.selectListItem(4, 1);
+        analysisAppDialog.selectListItem(3, XadAnalysisAppDialog.STATE_OK);
+        analysisAppDialog.selectListItem(4, XadAnalysisAppDialog.STATE_ING);
     }
 
     /** 获取应用隐私权限解析失败 **/
     public void getAppPrivacyDataFail() {
-        analysisAppDialog.selectListItem(3, 3);
-        analysisAppDialog.selectListItem(4, 1);
+        analysisAppDialog.selectListItem(3, XadAnalysisAppDialog.STATE_FAIL);
+        analysisAppDialog.selectListItem(4, XadAnalysisAppDialog.STATE_ING);
     }
 
     /** 获取应用分类权限成功 **/
     public void getAppCatePermissionSuccess() {
-        analysisAppDialog.selectListItem(4, 2);
-        analysisAppDialog.selectListItem(5, 1);
+        analysisAppDialog.selectListItem(4, XadAnalysisAppDialog.STATE_OK);
+        analysisAppDialog.selectListItem(5, XadAnalysisAppDialog.STATE_ING);
     }
 
     public void getAppCatePermissionFail() {
-        analysisAppDialog.selectListItem(4, 3);
-        analysisAppDialog.selectListItem(5, 1);
+        analysisAppDialog.selectListItem(4, XadAnalysisAppDialog.STATE_FAIL);
+        analysisAppDialog.selectListItem(5, XadAnalysisAppDialog.STATE_ING);
     }
     /** 获取非法操作解析成功 **/
     public void getAppIllegalDataSuccess() {
         // Row 5 is the last step, so nothing is started after it.
-        analysisAppDialog.selectListItem(5, 2);
+        analysisAppDialog.selectListItem(5, XadAnalysisAppDialog.STATE_OK);
     }
 
     /** 获取非法操作失败 **/
     public void getAppIllegalDataFail() {
-        analysisAppDialog.selectListItem(5, 3);
+        analysisAppDialog.selectListItem(5, XadAnalysisAppDialog.STATE_FAIL);
     }
     /** A step that got no answer: its row fails and the chain ends there. **/
     public void analysisStepFail(int step) {
-        analysisAppDialog.selectListItem(step, 3);
+        analysisAppDialog.selectListItem(step, XadAnalysisAppDialog.STATE_FAIL);
     }
 
     /** 计算评分结束 **/
