@@ -235,8 +235,7 @@ public class EmmAppSearchActivity extends XActivity<EmmNetPresent> implements IE
     }
 
     private boolean checkDataAvailable(){
-        String phone = searchEt.getText().toString();
-        return !TextUtils.isEmpty(phone);
+        return !TextUtils.isEmpty(searchEt.getText().toString());
     }
 
     private void initImm() {
@@ -310,8 +309,7 @@ public class EmmAppSearchActivity extends XActivity<EmmNetPresent> implements IE
 
     @OnClick({R.id.cancelTv})
     public void clickEvent(View view) {
-        int i = view.getId();
-        if (i == R.id.cancelTv) {
+        if (view.getId() == R.id.cancelTv) {
             finishSelf();
         }
     }

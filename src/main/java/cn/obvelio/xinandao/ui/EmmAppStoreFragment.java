@@ -40,8 +40,7 @@ public class EmmAppStoreFragment extends XLazyFragment{
     };
 
     public static EmmAppStoreFragment newInstance() {
-        EmmAppStoreFragment fragment = new EmmAppStoreFragment();
-        return fragment;
+        return new EmmAppStoreFragment();
     }
 
     @Override

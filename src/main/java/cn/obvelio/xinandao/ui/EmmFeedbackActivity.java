@@ -281,17 +281,15 @@ public class EmmFeedbackActivity extends XActivity<EmmNetPresent>implements IEmm
         String phoneNum = feedbackPhoneEt.getText().toString();
 
         // 检查数据的正确性
-        boolean b1 = TextUtils.isEmpty(msg);
         // On the first invalid field the method shakes it, focuses it and reopens the keyboard,
         // then stops. Later fields are not checked.
-        if (b1) {
+        if (TextUtils.isEmpty(msg)) {
             showFeedbackMessageAnimation();
             feedbackMessageEt.requestFocus();
             imm.showSoftInput(feedbackMessageEt, InputMethodManager.SHOW_IMPLICIT);
             return;
         }
-        boolean b2 = TextUtils.isEmpty(phoneNum);
-        if (b2) {
+        if (TextUtils.isEmpty(phoneNum)) {
             showFeedbackPhoneAnimation();
             feedbackPhoneEt.requestFocus();
             imm.showSoftInput(feedbackPhoneEt, InputMethodManager.SHOW_IMPLICIT);
@@ -299,8 +297,7 @@ public class EmmFeedbackActivity extends XActivity<EmmNetPresent>implements IEmm
         }
         // Catches a phone number made only of spaces, for example "   ". The field is cleared so
         // the user starts from empty.
-        boolean b3 = phoneNum.trim().isEmpty();
-        if (b3) {
+        if (phoneNum.trim().isEmpty()) {
             showFeedbackPhoneAnimation();
             feedbackPhoneEt.setText("");
             feedbackPhoneEt.requestFocus();
@@ -440,8 +437,7 @@ public class EmmFeedbackActivity extends XActivity<EmmNetPresent>implements IEmm
                     XLog.e("选择照片：" + image);
                     // Paths whose file no longer exists are dropped, so fewer images than picked
                     // can be shown.
-                    boolean exist = Kits.File.isFileExist(image);
-                    if (!exist) {
+                    if (!Kits.File.isFileExist(image)) {
                         continue;
                     }
                     selectedImagePaths.add(image);

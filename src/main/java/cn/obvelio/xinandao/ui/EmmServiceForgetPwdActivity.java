@@ -492,8 +492,7 @@ public class EmmServiceForgetPwdActivity extends XActivity<EmmNetPresent> implem
     public void getCodeSuccess() {
         CookieBarUtil.showSuccess(context, "发送验证码成功");
         // Counts down on the send button for 60 s, ticking every second.
-        CountDownTimerUtil c = new CountDownTimerUtil(sendCodeBt, 60000, 1000);
-        c.start();
+        new CountDownTimerUtil(sendCodeBt, 60000, 1000).start();
         // A 500 ms delay lets the success bar appear before the keyboard opens on the code field.
         uiHandler.sendEmptyMessageDelayed(1003,500);
         // Lets initUserData prefill this number the next time the screen opens.

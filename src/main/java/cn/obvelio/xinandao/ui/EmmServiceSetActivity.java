@@ -286,8 +286,7 @@ public class EmmServiceSetActivity extends XActivity<EmmNetPresent> implements I
             return;
         }
         String url = serverIpEdt.getText().toString();
-        boolean isUrl = isValidUrl(url);
-        if (!isUrl) {
+        if (!isValidUrl(url)) {
             CookieBarUtil.show(context, "服务器地址格式错误");
             return;
         }

@@ -360,8 +360,7 @@ public class WechatShareActivity extends Activity implements CompoundButton.OnCh
 
         try {
             FileInputStream fis = new FileInputStream("/sdcard/test.png");
-            Bitmap bmp  = BitmapFactory.decodeStream(fis);
-            return bmp;
+            return BitmapFactory.decodeStream(fis);
         } catch (IOException e) {
             return null;
         }
