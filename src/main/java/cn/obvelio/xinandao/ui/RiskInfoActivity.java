@@ -117,7 +117,6 @@ public class RiskInfoActivity extends XActivity<AppParserPermissionPresent> {
             if (msg.what == 1089) {
                 Bundle bundle = msg.getData();
                 int currentNewSessionType = bundle.getInt("currentNewSessionType");
-                int percent = bundle.getInt("percent");
 
                 switch (currentNewSessionType) {
                     case NEW_SESSION_TYPE_1:
@@ -365,7 +364,6 @@ public class RiskInfoActivity extends XActivity<AppParserPermissionPresent> {
             }
             return true;
         }
-        int id = item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
