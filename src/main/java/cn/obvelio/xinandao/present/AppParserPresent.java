@@ -223,9 +223,9 @@ public class AppParserPresent extends XPresent<EarlyWarningActivity> {
                     public void onNext(AppBDInfoModel.AppSignData o) {
                         if (o.getCode() == 200) {
                             appBDInfoModel.setSignData(new Gson().toJson(o));
-                            getV().getAppSingerDataSuccess();
+                            getV().getAppSignerDataSuccess();
                         } else {
-                            getV().getAppSingerDataFail();
+                            getV().getAppSignerDataFail();
                         }
                         getAppNotifyData(appBDInfoModel);
                     }

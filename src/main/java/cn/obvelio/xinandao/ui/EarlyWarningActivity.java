@@ -254,13 +254,13 @@ public class EarlyWarningActivity extends XActivity<AppParserPresent> {
     }
 
     /** 获取应用证书成功 **/
-    public void getAppSingerDataSuccess() {
+    public void getAppSignerDataSuccess() {
         analysisAppDialog.selectListItem(1, XadAnalysisAppDialog.STATE_OK);
         analysisAppDialog.selectListItem(2, XadAnalysisAppDialog.STATE_ING);
     }
 
     /** 获取应用证书失败 **/
-    public void getAppSingerDataFail() {
+    public void getAppSignerDataFail() {
         analysisAppDialog.selectListItem(1, XadAnalysisAppDialog.STATE_FAIL);
         analysisAppDialog.selectListItem(2, XadAnalysisAppDialog.STATE_ING);
     }

@@ -214,13 +214,13 @@ public class EmmAppListFragment extends XLazyFragment<EmmNetPresent> implements 
     }
 
     @Override
-    public void findAppListSuccess(FindInfoModel rseponse) {
+    public void findAppListSuccess(FindInfoModel response) {
         refreshLayout.finishRefresh();
         // A refresh replaces the list rather than appending, which matches resetting the page to
         // 1.
         appList.clear();
-        if (!Kits.Empty.check(rseponse.getRows())) {
-            appList.addAll(rseponse.getRows());
+        if (!Kits.Empty.check(response.getRows())) {
+            appList.addAll(response.getRows());
         } else {
             // An empty first page also disables paging; the size check below then marks it as no
             // more.
@@ -248,11 +248,11 @@ public class EmmAppListFragment extends XLazyFragment<EmmNetPresent> implements 
     }
 
     @Override
-    public void findAppListMoreSuccess(FindInfoModel rseponse) {
+    public void findAppListMoreSuccess(FindInfoModel response) {
         refreshLayout.finishLoadMore();
         boolean noMore = true;//是否没有更多数据
-        if (rseponse != null && rseponse.getRows() != null && !Kits.Empty.check(rseponse.getRows())) {
-            if (rseponse.getRows().size() < getAppPageSize()) {
+        if (response != null && response.getRows() != null && !Kits.Empty.check(response.getRows())) {
+            if (response.getRows().size() < getAppPageSize()) {
                 refreshLayout.setEnableAutoLoadMore(false);
                 refreshLayout.setEnableLoadMore(false);
             } else {
@@ -262,7 +262,7 @@ public class EmmAppListFragment extends XLazyFragment<EmmNetPresent> implements 
                 noMore = false;
             }
             // A short page is still appended before paging is turned off.
-            appList.addAll(rseponse.getRows());
+            appList.addAll(response.getRows());
             appOnlineLayout.initData(noMore, appList, appClickListener);
         } else {
             refreshLayout.setEnableAutoLoadMore(false);

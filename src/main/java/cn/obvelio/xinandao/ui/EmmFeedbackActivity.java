@@ -255,16 +255,16 @@ public class EmmFeedbackActivity extends XActivity<EmmNetPresent>implements IEmm
             // Only the first empty slot is enabled and visible (see imageSetting/loadImage), so in
             // practice only the "add" slot opens the picker.
             case R.id.feedbackIv01:
-                choseImage();
+                chooseImage();
                 break;
             case R.id.feedbackIv02:
-                choseImage();
+                chooseImage();
                 break;
             case R.id.feedbackIv03:
-                choseImage();
+                chooseImage();
                 break;
             case R.id.feedbackIv04:
-                choseImage();
+                chooseImage();
                 break;
         }
     }
@@ -393,16 +393,16 @@ public class EmmFeedbackActivity extends XActivity<EmmNetPresent>implements IEmm
         getRxPermissions().request(Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(grant -> {
                     if (grant) {
-                        // Calls choseImage() again. The permission check there now passes, and the
+                        // Calls chooseImage() again. The permission check there now passes, and the
                         // picker opens.
-                        choseImage();
+                        chooseImage();
                     } else {
                         CookieBarUtil.show(context, "授权失败，无法选择照片");
                     }
                 });
     }
 
-    public void choseImage() {
+    public void chooseImage() {
         // Without storage read permission an explanation dialog is shown first. The picker is not
         // started.
         if (!getRxPermissions().isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -419,7 +419,7 @@ public class EmmFeedbackActivity extends XActivity<EmmNetPresent>implements IEmm
                 .setImagePaths(selectedImagePaths)//设置记录已选的图片
                 .setMaxCount(4)//设置最大选择图片数目
                 .setImageLoader(new GlideLoader())//设置自定义图片加载器
-                .start(EmmFeedbackActivity.this, REQUEST_SELECT_IMAGES_CODE);//REQEST_SELECT_IMAGES_CODE为Intent调用的请求码
+                .start(EmmFeedbackActivity.this, REQUEST_SELECT_IMAGES_CODE);//REQUEST_SELECT_IMAGES_CODE为Intent调用的请求码
     }
 
     @Override

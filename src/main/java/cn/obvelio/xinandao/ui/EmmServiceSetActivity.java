@@ -457,7 +457,7 @@ public class EmmServiceSetActivity extends XActivity<EmmNetPresent> implements I
         // Saves the address that passed the test, with its trailing slash, for initUrl to restore
         // next time.
         ObvelioSpManager.setHostsUrl(context, Api.getApiBaseUrl());
-        updataToSql();
+        updateToSql();
         EmmServiceLoginActivity.launch(context);
     }
 
@@ -491,7 +491,7 @@ public class EmmServiceSetActivity extends XActivity<EmmNetPresent> implements I
     /**
      * description: 修改配置信息
      */
-    private void updataToSql() {
+    private void updateToSql() {
         // 先判断数据库有没有这个域名，没有则插入，有则更新最新使用时间
         if (!ObvelioDbManager.getInstance().isExistHosts(Api.getApiBaseUrl())) {
             // 没有这个域名

@@ -496,15 +496,15 @@ public class RiskInfoActivity extends XActivity<AppParserPermissionPresent> {
         myTreeNode.setType(1);
         myTreeNode.setLevel(0);
         myTreeNode.setExpanded(true);
-        TreeNode leaftNode01 = new TreeNode("系统漏洞");
-        leaftNode01.setLevel(1);
-        TreeNode leaftNode02 = new TreeNode("病毒木马");
-        leaftNode02.setLevel(1);
-        TreeNode leaftNode03 = new TreeNode("高危应用");
-        leaftNode03.setLevel(1);
-        myTreeNode.addChild(leaftNode01);
-        myTreeNode.addChild(leaftNode02);
-        myTreeNode.addChild(leaftNode03);
+        TreeNode leafNode01 = new TreeNode("系统漏洞");
+        leafNode01.setLevel(1);
+        TreeNode leafNode02 = new TreeNode("病毒木马");
+        leafNode02.setLevel(1);
+        TreeNode leafNode03 = new TreeNode("高危应用");
+        leafNode03.setLevel(1);
+        myTreeNode.addChild(leafNode01);
+        myTreeNode.addChild(leafNode02);
+        myTreeNode.addChild(leafNode03);
 
 
         TreeNode myTreeNode2 = new TreeNode("权限分析");
