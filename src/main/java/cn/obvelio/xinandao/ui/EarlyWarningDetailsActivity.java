@@ -137,8 +137,8 @@ public class EarlyWarningDetailsActivity extends XActivity {
      * Scans all installed apps linearly and returns null when no package name matches.
      */
     private ApplicationInfo parseApp(String packageName){
-        List<ApplicationInfo> apps2 = context.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
-        for(ApplicationInfo applicationInfo:apps2){
+        List<ApplicationInfo> apps = context.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
+        for(ApplicationInfo applicationInfo:apps){
             if(applicationInfo.packageName.equals(packageName)){
 
              return applicationInfo;

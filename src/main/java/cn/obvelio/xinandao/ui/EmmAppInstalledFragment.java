@@ -119,16 +119,16 @@ public class EmmAppInstalledFragment extends XLazyFragment {
                 .sorted(Comparator.comparing(DownloadModel::getLastTime).reversed()).collect(Collectors.toList());
         List<DownloadModel> favorite = installed.stream().filter(DownloadModel::isFavorite)
                 .sorted(Comparator.comparing(DownloadModel::getFavoriteTime, Comparator.nullsLast(Comparator.reverseOrder()))).collect(Collectors.toList());
-        appHistoryLayout.initData(isShowAllHistory, history, appClickListener2);
-        appFavoriteLayout.initData(isShowAllFavorite, favorite, appClickListener2);
-        appH5WebLayout.initData(isShowAllH5Web, new ArrayList<>(), appClickListener2);
-        appLocalLayout.initData(isShowAllLocal, installed, appClickListener);
+        appHistoryLayout.initData(isShowAllHistory, history, appClickListener);
+        appFavoriteLayout.initData(isShowAllFavorite, favorite, appClickListener);
+        appH5WebLayout.initData(isShowAllH5Web, new ArrayList<>(), appClickListener);
+        appLocalLayout.initData(isShowAllLocal, installed, localClickListener);
     }
 
     /**
      * A long press (or a row's more button) opens the app options; other clicks are only logged.
      */
-    AppLocalNewAdapter.AppClickListener appClickListener = new AppLocalNewAdapter.AppClickListener() {
+    AppLocalNewAdapter.AppClickListener localClickListener = new AppLocalNewAdapter.AppClickListener() {
         @Override
         public void onClick(View view, int type, String packageName) {
             XLog.e("APP点击：" + AppClickEnum.getStatus(type).getDescription() + ",包名：" + packageName);
@@ -138,7 +138,7 @@ public class EmmAppInstalledFragment extends XLazyFragment {
         }
     };
 
-    AppHistoryAdapter.AppClickListener appClickListener2 = new AppHistoryAdapter.AppClickListener() {
+    AppHistoryAdapter.AppClickListener appClickListener = new AppHistoryAdapter.AppClickListener() {
         @Override
         public void onClick(View view, int type, String packageName) {
             XLog.e("APP点击：" + AppClickEnum.getStatus(type).getDescription() + ",包名：" + packageName);

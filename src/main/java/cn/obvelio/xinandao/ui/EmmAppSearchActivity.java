@@ -143,9 +143,9 @@ public class EmmAppSearchActivity extends XActivity<EmmNetPresent> implements IE
     private void initEvent() {
         // Stored history plus fixed hot words, split on commas. The callbacks run a search, delete
         // every stored SearchHistoryInfoModel row, or store the list passed in.
-        List<SearchHistoryInfoModel> searchHistory1 = ObvelioDbManager.getInstance().getSearchHistory();
-        List<String> searchHistory2 = Arrays.asList("建行企业银行,交通银行,厦门银行,天津银行,深圳农商银行".split(","));
-        msearchlayout.initData(searchHistory1, searchHistory2, new MSearchLayout.SearchCallBackListener() {
+        List<SearchHistoryInfoModel> searchHistory = ObvelioDbManager.getInstance().getSearchHistory();
+        List<String> hotWords = Arrays.asList("建行企业银行,交通银行,厦门银行,天津银行,深圳农商银行".split(","));
+        msearchlayout.initData(searchHistory, hotWords, new MSearchLayout.SearchCallBackListener() {
             @Override
             public void search(String content) {
                 doSearch(content);

@@ -185,10 +185,10 @@ public class EmmServiceForgetPwdActivity extends XActivity<EmmNetPresent> implem
     public boolean validatePassword(String password) {
         // Needs at least one ASCII letter and at least one digit anywhere. For example, "abc123"
         // passes, while "abcdef" and "123456" fail. Length is not checked here.
-        String format = ".*[a-zA-Z].*";
-        if (!(password.matches(format))) return false;
-        String format2 = ".*\\d.*";
-        return password.matches(format2);
+        String letterPattern = ".*[a-zA-Z].*";
+        if (!(password.matches(letterPattern))) return false;
+        String digitPattern = ".*\\d.*";
+        return password.matches(digitPattern);
 
     }
 

@@ -492,25 +492,25 @@ public class RiskInfoActivity extends XActivity<AppParserPermissionPresent> {
         // container.
         root = TreeNode.root();
 
-        TreeNode myTreeNode = new TreeNode("安全扫描");
-        myTreeNode.setType(1);
-        myTreeNode.setLevel(0);
-        myTreeNode.setExpanded(true);
+        TreeNode scanGroupNode = new TreeNode("安全扫描");
+        scanGroupNode.setType(1);
+        scanGroupNode.setLevel(0);
+        scanGroupNode.setExpanded(true);
         TreeNode leafNode01 = new TreeNode("系统漏洞");
         leafNode01.setLevel(1);
         TreeNode leafNode02 = new TreeNode("病毒木马");
         leafNode02.setLevel(1);
         TreeNode leafNode03 = new TreeNode("高危应用");
         leafNode03.setLevel(1);
-        myTreeNode.addChild(leafNode01);
-        myTreeNode.addChild(leafNode02);
-        myTreeNode.addChild(leafNode03);
+        scanGroupNode.addChild(leafNode01);
+        scanGroupNode.addChild(leafNode02);
+        scanGroupNode.addChild(leafNode03);
 
 
-        TreeNode myTreeNode2 = new TreeNode("权限分析");
-        myTreeNode2.setType(2);
-        myTreeNode2.setLevel(0);
-        myTreeNode2.setExpanded(true);
+        TreeNode permissionGroupNode = new TreeNode("权限分析");
+        permissionGroupNode.setType(2);
+        permissionGroupNode.setLevel(0);
+        permissionGroupNode.setExpanded(true);
         for (AppInfo appInfo : backAppInfoList) {
             // Null entries and apps with a null or empty permission list are skipped. An empty
             // input list leaves the permission group without children.
@@ -526,13 +526,13 @@ public class RiskInfoActivity extends XActivity<AppParserPermissionPresent> {
                 treePermissionItem.setLevel(2);
                 treeChildItem.addChild(treePermissionItem);
             }
-            myTreeNode2.addChild(treeChildItem);
+            permissionGroupNode.addChild(treeChildItem);
         }
 
 
 
-        root.addChild(myTreeNode);
-        root.addChild(myTreeNode2);
+        root.addChild(scanGroupNode);
+        root.addChild(permissionGroupNode);
 
         treeView = new TreeView(root, RiskInfoActivity.this, new MyNodeViewFactory());
         final View view = treeView.getView();

@@ -221,17 +221,17 @@ public class WechatShareActivity extends Activity implements CompoundButton.OnCh
     protected void onNewIntent(Intent intent) {
         int cmdType = intent.getIntExtra("cmdType", 1);
         int cmdStatus = intent.getIntExtra("cmdStatus", 1);
-        Intent intent1 = new Intent(WechatShareActivity.this, MainActivity.class);
-        intent1.putExtra("cmdType", cmdType);
-        intent1.putExtra("cmdStatus", cmdStatus);
+        Intent mainIntent = new Intent(WechatShareActivity.this, MainActivity.class);
+        mainIntent.putExtra("cmdType", cmdType);
+        mainIntent.putExtra("cmdStatus", cmdStatus);
         if (cmdType == 1 && cmdStatus == 1) {
             WXUserInfoBean bean = (WXUserInfoBean) intent.getSerializableExtra("wxUser");
-            intent1.putExtra("wxNickName", bean.getNickName());
-            intent1.putExtra("wxHeadImgUrl", bean.getHeadimgurl());
-            intent1.putExtra("openId", bean.getOpenid());
-            intent1.putExtra("unionId", bean.getUnionid());
+            mainIntent.putExtra("wxNickName", bean.getNickName());
+            mainIntent.putExtra("wxHeadImgUrl", bean.getHeadimgurl());
+            mainIntent.putExtra("openId", bean.getOpenid());
+            mainIntent.putExtra("unionId", bean.getUnionid());
         }
-        startActivity(intent1);
+        startActivity(mainIntent);
         finish();	//结束当前页面
     }
 

@@ -174,7 +174,7 @@ public class WpaSetupActivity extends XActivity<EmmNetPresent>
     /**
      * 平移动画
      */
-    private void slideAnimation2(final View fromView, final View toView) {
+    private void slideAnimation(final View fromView, final View toView) {
 
         // The old view slides out to the right by the root width while the new one enters from the
         // left, both over 300 ms. The old view is hidden only when its slide ends.
@@ -310,7 +310,7 @@ public class WpaSetupActivity extends XActivity<EmmNetPresent>
             }else{
                 currentLayout--;
                 FrameLayout ll = loadFrameLayout(currentLayout);
-                slideAnimation2(currentFrameLayout, ll);
+                slideAnimation(currentFrameLayout, ll);
             }
 
             // Consuming the back key stops the default finish, so steps above 1 go back instead of
