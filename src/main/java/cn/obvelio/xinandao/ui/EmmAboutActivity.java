@@ -176,10 +176,10 @@ public class EmmAboutActivity extends XActivity<EmmNetPresent> implements IEmmNe
 
     private void shareEmmApp() {
         // The app name appears twice, once at the start and once inside the closing brackets.
-        String sb = ("分享应用：" + getString(R.string.app_name)) +
+        String text = ("分享应用：" + getString(R.string.app_name)) +
                 " 版本：" + Kits.Package.getVersionName(context) +
                 " 移动安全，智能守护 来自「" + getResources().getString(R.string.app_name) + "」";
-        AppKitUtil.shareText(context, sb);
+        AppKitUtil.shareText(context, text);
     }
 
     /**

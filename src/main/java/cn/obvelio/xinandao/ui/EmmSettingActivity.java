@@ -372,11 +372,11 @@ public class EmmSettingActivity extends XActivity<EmmNetPresent> implements IEmm
         builder.show();
     }
 
-    private void handleTimeSelected(int i) {
+    private void handleTimeSelected(int minutes) {
         // 处理选中后的逻辑
-        XLog.d("Selected time: %d seconds", i);
-        ObvelioSpManager.setNextLockTime(context, i);
-        lockOtherAppTextViewTime.setText((i) + "分钟");
+        XLog.d("Selected time: %d seconds", minutes);
+        ObvelioSpManager.setNextLockTime(context, minutes);
+        lockOtherAppTextViewTime.setText(minutes + "分钟");
     }
 
     //解绑设备，同时退出登录
@@ -632,9 +632,9 @@ public class EmmSettingActivity extends XActivity<EmmNetPresent> implements IEmm
         int passwordType = ObvelioSpManager.getLockPasswordType(getApplicationContext());
         //类型1取图案密码，类型2取数字密码，其他为空
         String gstPassword = passwordType == AppLockEnum.GESTURE.getValue() ? ObvelioSpManager.getLockGstPassword(getApplicationContext()) : "";
-        String numPassword = passwordType == AppLockEnum.NUMBER.getValue() ? ObvelioSpManager.getLockNumPassword(getApplicationContext()) : gstPassword;
+        String lockPassword = passwordType == AppLockEnum.NUMBER.getValue() ? ObvelioSpManager.getLockNumPassword(getApplicationContext()) : gstPassword;
         mainConfigModel.setEmmAppLockType(passwordType);
-        mainConfigModel.setEmmAppLockPassword(numPassword);
+        mainConfigModel.setEmmAppLockPassword(lockPassword);
 
         UserInfoModel userInfoModel = ObvelioDbManager.getInstance().getUserInfoModel();
         if (userInfoModel != null && userInfoModel.getData() != null) {//仅在有用户信息情况下才保存数据

@@ -266,14 +266,14 @@ public class RiskInfoActivity extends XActivity<AppParserPermissionPresent> {
     public void initData(Bundle savedInstanceState) {
         initToolbar();
         initList();
-        test();
+        startScan();
     }
 
     /**
      * Resets the layout to the scanning state, then posts the seven steps from a background
      * thread. The pauses add up to 1000+500+1500+1500+3000+1000 = 8500 ms before the final step.
      */
-    private void test() {
+    private void startScan() {
         isScanFinish = false;
         linearLayout_risk_check.setVisibility(View.VISIBLE);
         linearLayout_risk_result.setVisibility(View.GONE);
@@ -521,8 +521,8 @@ public class RiskInfoActivity extends XActivity<AppParserPermissionPresent> {
             treeChildItem.setLevel(1);
             treeChildItem.setType(3);
             treeChildItem.setDrawable(appInfo.getIcon());
-            for(String str:appInfo.getPermissions()){
-                TreeNode treePermissionItem = new TreeNode(str);
+            for(String permission:appInfo.getPermissions()){
+                TreeNode treePermissionItem = new TreeNode(permission);
                 treePermissionItem.setLevel(2);
                 treeChildItem.addChild(treePermissionItem);
             }

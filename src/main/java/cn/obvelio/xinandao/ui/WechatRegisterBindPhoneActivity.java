@@ -193,10 +193,10 @@ public class WechatRegisterBindPhoneActivity extends XActivity<MainActivityPrese
     /**
      * 校验手机号码
      */
-    public boolean isPhoneNumberValid(String mobiles) {
+    public boolean isPhoneNumberValid(String phoneNumber) {
         // String.matches must cover the whole string. For example, "13812345678" passes: "1", then
         // "3", then nine digits, 11 characters in all.
-        return mobiles.matches("1[3|4|5|7|8|9][0-9]{9}");
+        return phoneNumber.matches("1[3|4|5|7|8|9][0-9]{9}");
     }
 
     /**

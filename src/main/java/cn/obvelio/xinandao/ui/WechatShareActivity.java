@@ -381,11 +381,11 @@ public class WechatShareActivity extends Activity implements CompoundButton.OnCh
         if (dir.exists() == false) {
             dir.mkdir();
         }
-        File appDir  = new File(dir, imageFileName);
+        File imageFile = new File(dir, imageFileName);
         FileOutputStream out;
         try {
-            out = new FileOutputStream(appDir);
-            boolean boo = bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            out = new FileOutputStream(imageFile);
+            boolean compressed = bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
 
             out.flush();
             out.close();
@@ -393,14 +393,14 @@ public class WechatShareActivity extends Activity implements CompoundButton.OnCh
             try {
                 // A FileNotFoundException here is only logged. The result message below still
                 // depends only on compress.
-                MediaStore.Images.Media.insertImage(context.getContentResolver(), appDir.getAbsolutePath(), imageFileName, null);
+                MediaStore.Images.Media.insertImage(context.getContentResolver(), imageFile.getAbsolutePath(), imageFileName, null);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
             System.out.println("发送广播通知系统图库刷新数据");
-            Uri uri = Uri.fromFile(appDir);
+            Uri uri = Uri.fromFile(imageFile);
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
-            if (boo) {
+            if (compressed) {
                 alertMessage("二维码分享图片已保存到图库", null);
             } else {
                 Toast.makeText(context, "图片保存失败", Toast.LENGTH_SHORT).show();

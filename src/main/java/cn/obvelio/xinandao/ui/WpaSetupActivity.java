@@ -87,13 +87,13 @@ public class WpaSetupActivity extends XActivity<EmmNetPresent>
             // provisioning intent that cannot proceed.
             if (manager.isProvisioningAllowed(DevicePolicyManager.ACTION_PROVISION_MANAGED_PROFILE)) {
                 try {
-                    ComponentName mDeviceAdminSampleDeviceAdmin = DeviceOwnerReceiver.getComponentName(this);
-                    Intent intentBroadcastReceiver = new Intent(DevicePolicyManager.ACTION_PROVISION_MANAGED_PROFILE);
-                    intentBroadcastReceiver.putExtra(
+                    ComponentName adminComponent = DeviceOwnerReceiver.getComponentName(this);
+                    Intent provisionIntent = new Intent(DevicePolicyManager.ACTION_PROVISION_MANAGED_PROFILE);
+                    provisionIntent.putExtra(
                             DevicePolicyManager.EXTRA_PROVISIONING_DEVICE_ADMIN_COMPONENT_NAME,
-                            mDeviceAdminSampleDeviceAdmin);
+                            adminComponent);
                     // Request code 10086 must match the check in onActivityResult.
-                    startActivityForResult(intentBroadcastReceiver, 10086);
+                    startActivityForResult(provisionIntent, 10086);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -152,20 +152,20 @@ public class WpaSetupActivity extends XActivity<EmmNetPresent>
     /**
      * 加载不同的布局
      */
-    private FrameLayout loadFrameLayout(int flag) {
+    private FrameLayout loadFrameLayout(int step) {
 
         // getIdentifier returns 0 when no such layout exists, in which case this returns null. For
-        // example, flag 2 looks up wpa_fragment_setup2.
-        int layoutId = getResources().getIdentifier("wpa_fragment_setup" + flag, "layout", getPackageName());
+        // example, step 2 looks up wpa_fragment_setup2.
+        int layoutId = getResources().getIdentifier("wpa_fragment_setup" + step, "layout", getPackageName());
         if (layoutId != 0) {
-            FrameLayout ll = (FrameLayout) getLayoutInflater().inflate(layoutId, null);
+            FrameLayout stepLayout = (FrameLayout) getLayoutInflater().inflate(layoutId, null);
             // The new root takes the container id so later lookups by R.id.setup_wizard_container
             // find it.
-            ll.setId(R.id.setup_wizard_container);
+            stepLayout.setId(R.id.setup_wizard_container);
             ViewGroup parent = (ViewGroup) findViewById(R.id.setup_wizard_container).getParent();
             parent.removeView(frameLayoutContainer);
-            parent.addView(ll);
-            return ll;
+            parent.addView(stepLayout);
+            return stepLayout;
         }
         return null;
     }
@@ -309,8 +309,8 @@ public class WpaSetupActivity extends XActivity<EmmNetPresent>
                 finishSelf();
             }else{
                 currentLayout--;
-                FrameLayout ll = loadFrameLayout(currentLayout);
-                slideAnimation(currentFrameLayout, ll);
+                FrameLayout stepLayout = loadFrameLayout(currentLayout);
+                slideAnimation(currentFrameLayout, stepLayout);
             }
 
             // Consuming the back key stops the default finish, so steps above 1 go back instead of
