@@ -21,9 +21,9 @@ import cn.obvelio.xinandao.model.UserInfoModel;
 import cn.obvelio.xinandao.net.Api;
 import cn.obvelio.xinandao.provider.ObvelioSpManager;
 import cn.obvelio.xinandao.receiver.DeviceOwnerReceiver;
+import cn.obvelio.xinandao.security.EmulatorBuildCheckUtil;
 import cn.obvelio.xinandao.security.EmulatorCheckUtil;
-import cn.obvelio.xinandao.security.EmulatorCheckUtil2;
-import cn.obvelio.xinandao.security.EmulatorCheckUtil3;
+import cn.obvelio.xinandao.security.EmulatorFileCheckUtil;
 import cn.obvelio.xinandao.security.SecurityCheckUtil;
 import cn.obvelio.xinandao.utils.DeviceIDUtil;
 import cn.obvelio.xinandao.utils.DeviceUtil;
@@ -895,8 +895,8 @@ public class EmmNetPresent extends XPresent<IEmmNetView> {
         map.put("reportData", reportData);
         map.put("reportTime", System.currentTimeMillis());
         map.put("isRoot", SecurityCheckUtil.getSingleInstance().isRoot());
-        map.put("isSimulator", EmulatorCheckUtil2.checkEmulator(context)
-                || EmulatorCheckUtil3.checkEmulator(context)
+        map.put("isSimulator", EmulatorFileCheckUtil.checkEmulator(context)
+                || EmulatorBuildCheckUtil.checkEmulator(context)
                 || EmulatorCheckUtil.getSingleInstance().readSysProperty(context));
         map.put("isProxy", SecurityCheckUtil.getSingleInstance().isWifiProxy(context));
         map.put("osType", DeviceUtil.getOsType());

@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * 模拟器检查：模拟器特有文件
  */
-public class EmulatorCheckUtil2 {
+public class EmulatorFileCheckUtil {
 
     private static final String[] QEMU_FILES = {
             "/dev/socket/qemud",

@@ -8,7 +8,7 @@ import android.os.Build;
 /**
  * 模拟器检查：构建信息与传感器
  */
-public class EmulatorCheckUtil3 {
+public class EmulatorBuildCheckUtil {
 
     public static boolean checkEmulator(Context context) {
         if (Build.FINGERPRINT.startsWith("generic")
