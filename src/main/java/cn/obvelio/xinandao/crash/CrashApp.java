@@ -99,7 +99,7 @@ public class CrashApp implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread thread, Throwable ex) {
         try {
             ex.printStackTrace();
-            hanlderException(ex);
+            handleException(ex);
 
         } catch (Exception e) {
 
@@ -114,7 +114,7 @@ public class CrashApp implements Thread.UncaughtExceptionHandler {
     /**
      * 处理异常
      */
-    private boolean hanlderException(Throwable th) {
+    private boolean handleException(Throwable th) {
         if (th == null) {
             return false;
         }
@@ -132,7 +132,7 @@ public class CrashApp implements Thread.UncaughtExceptionHandler {
             if (TextUtils.isEmpty(getCrashPath())) {
                 return true;
             }
-            writerCrashLogToFile(th);
+            writeCrashLogToFile(th);
             // Pruning runs after the write, so the new log counts toward the limit.
             limitAppLogCount(LIMIT_LOG_COUNT);
         } catch (Exception e) {
@@ -148,7 +148,7 @@ public class CrashApp implements Thread.UncaughtExceptionHandler {
         try {
             File file = new File(getCrashPath());
             if (file.isDirectory()) {
-                File[] files = file.listFiles(new CrashLogFliter());
+                File[] files = file.listFiles(new CrashLogFilter());
                 if (files != null && files.length > 0) {
                     Arrays.sort(files, comparator);
                     if (files.length > LIMIT_LOG_COUNT) {
@@ -169,7 +169,7 @@ public class CrashApp implements Thread.UncaughtExceptionHandler {
     /**
      * 保存日志
      */
-    private void writerCrashLogToFile(Throwable ex) {
+    private void writeCrashLogToFile(Throwable ex) {
 
         try {
             StringBuffer sb = new StringBuffer();
@@ -186,13 +186,13 @@ public class CrashApp implements Thread.UncaughtExceptionHandler {
             String result = writer.toString();
             sb.append("Exception:+\n");
             sb.append(result);
-            writerToFile(sb.toString());
+            writeToFile(sb.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void writerToFile(String info) {
+    private void writeToFile(String info) {
         try {
             long timestamp = System.currentTimeMillis();
             String time = timestamp + "";
@@ -223,7 +223,7 @@ public class CrashApp implements Thread.UncaughtExceptionHandler {
     }
 
 
-    public class CrashLogFliter implements FileFilter {
+    public class CrashLogFilter implements FileFilter {
 
         @Override
         public boolean accept(File pathname) {

@@ -51,7 +51,7 @@ public enum CrashHandler {
                     try {
                         File dir = new File(crashPath);
                         if (dir.isDirectory()) {
-                            File[] logFiles = dir.listFiles(new CrashLogFliter());
+                            File[] logFiles = dir.listFiles(new CrashLogFilter());
                             XLog.e("本地奔溃日志待上报数量-" + logFiles.length);
                             if (logFiles != null && logFiles.length > 0) {
                                 for (int i = 0; i < logFiles.length; i++) {
@@ -117,7 +117,7 @@ public enum CrashHandler {
     /**
      * Only names ending in .log are picked up.
      */
-    public class CrashLogFliter implements FileFilter {
+    public class CrashLogFilter implements FileFilter {
 
         @Override
         public boolean accept(File pathname) {
