@@ -59,7 +59,7 @@ public class ApkParserPresent extends XPresent<ApkManagerActivity> {
                 continue;
             }
 
-            if (StringUtil.isBlack(file.getName())) {
+            if (StringUtil.isBlank(file.getName())) {
                 continue;
             }
 

@@ -201,7 +201,7 @@ public class AppParserPresent extends XPresent<EarlyWarningActivity> {
                         } else {
                             getV().getAppDeployDataFail();
                         }
-                        getAppSingerData(appBDInfoModel);
+                        getAppSignData(appBDInfoModel);
                     }
 
                     @Override
@@ -212,7 +212,7 @@ public class AppParserPresent extends XPresent<EarlyWarningActivity> {
                 });
     }
 
-    public void getAppSingerData(AppBDInfoModel appBDInfoModel) {
+    public void getAppSignData(AppBDInfoModel appBDInfoModel) {
         Api.getBDNetService()
                 .getAppSignData(appBDInfoModel.getAppPackage(), appBDInfoModel.getAppVersion())
                 .compose(XApi.getApiTransformer())

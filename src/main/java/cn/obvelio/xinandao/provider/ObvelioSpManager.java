@@ -41,7 +41,7 @@ public class ObvelioSpManager {
     //截屏权限
     private static String autoScreenshot = "0xff10";
     //设置自动上报隐私权限
-    private static String autoReportPrivaty = "0xff14";
+    private static String autoReportPrivacy = "0xff14";
 
     private static String token = "0xff21";
     private static String userId = "0xff22";
@@ -66,7 +66,7 @@ public class ObvelioSpManager {
     private static String lockGstPassword = "0xff46";        // 锁屏密码类型,手势保存
 
 
-    private static boolean autoReportPrivatyDefValue = true;
+    private static boolean autoReportPrivacyDefValue = true;
     private static boolean autoLoginDefValue = true;
     private static boolean autoScreenshotDefValue = true;
     private static boolean autoCleanApkDefValue = false;
@@ -150,7 +150,7 @@ public class ObvelioSpManager {
         SharedPref.getInstance(context).remove(autoCleanApk);
         SharedPref.getInstance(context).remove(autoGetTask);
         SharedPref.getInstance(context).remove(autoScreenshot);
-        SharedPref.getInstance(context).remove(autoReportPrivaty);
+        SharedPref.getInstance(context).remove(autoReportPrivacy);
 
 
         MemoryCache.getInstance().remove(token);

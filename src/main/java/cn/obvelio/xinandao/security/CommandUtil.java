@@ -46,7 +46,7 @@ public class CommandUtil {
      * 执行linux命令
      * @return
      */
-    public String exec(String commond){
+    public String exec(String command){
         Process process = null;
         BufferedInputStream bis = null;
         BufferedOutputStream bos = null;
@@ -56,13 +56,13 @@ public class CommandUtil {
             process = Runtime.getRuntime().exec(sec_sh);
             bos = new BufferedOutputStream(process.getOutputStream());
             bis = new BufferedInputStream(process.getInputStream());
-            bos.write(commond.getBytes());
+            bos.write(command.getBytes());
             bos.write('\n');
             bos.flush();
             bos.close();
             process.waitFor();
             // Output is read only after the process exits. Any exception makes exec return null.
-            return getStrFromBufferInputSteam(bis);
+            return getStrFromBufferInputStream(bis);
         } catch(Exception e) {
         } finally{
             if(bos!=null) {
@@ -89,7 +89,7 @@ public class CommandUtil {
     /**
      * 将缓存中数据转换为字符串
      */
-    private static String getStrFromBufferInputSteam(BufferedInputStream bufferInputStream){
+    private static String getStrFromBufferInputStream(BufferedInputStream bufferInputStream){
 
         // A null stream gives an empty string.
         if(null == bufferInputStream){

@@ -128,8 +128,8 @@ public class EmmServiceLoginActivity extends XActivity<EmmNetPresent> implements
         } else if (id == R.id.registerBt) {
             register();
         } else if (id == R.id.wxLoginIv) {
-            if (WxShareHelper.getInstnce().checkInstallWx(context)) {
-                WxShareHelper.getInstnce().wxLogin(context, "login_wx");
+            if (WxShareHelper.getInstance().checkInstallWx(context)) {
+                WxShareHelper.getInstance().wxLogin(context, "login_wx");
             } else {
                 CookieBarUtil.show(context, "对不起，您还没有安装微信");
             }

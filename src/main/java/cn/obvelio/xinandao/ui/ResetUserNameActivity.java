@@ -127,7 +127,7 @@ public class ResetUserNameActivity extends XActivity<EmmNetPresent> implements I
 	private boolean checkDataAvailable () {
 		//验证新名字是否可用
 		String newName = etNewName.getText().toString();
-		if (StringUtil.isBlack(newName)) {
+		if (StringUtil.isBlank(newName)) {
 			Toasty.error(this, "请输入新名字").show();
 			return false;
 		}

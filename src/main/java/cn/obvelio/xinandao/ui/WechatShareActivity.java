@@ -157,7 +157,7 @@ public class WechatShareActivity extends Activity implements CompoundButton.OnCh
             cbShareQrcode.setOnCheckedChangeListener(this);
             cbShareWeb.setOnCheckedChangeListener(this);
             // 初始化界面数据
-            if(!StringUtil.isBlack(userInfo.getUserProfilePhotoUrl())) {
+            if(!StringUtil.isBlank(userInfo.getUserProfilePhotoUrl())) {
                 // 显示头像
                 ILFactory.getLoader().loadCircle(userInfo.getUserProfilePhotoUrl(), imgShareHead, new ILoader.Options(R.mipmap.mscan_android_app_icon_loading_circle,R.mipmap.emm_user_def_icon2).scaleType(ImageView.ScaleType.FIT_CENTER));
                 ILFactory.getLoader().loadCircle(userInfo.getUserProfilePhotoUrl(), imgShareHead1, new ILoader.Options(R.mipmap.mscan_android_app_icon_loading_circle,R.mipmap.emm_user_def_icon2).scaleType(ImageView.ScaleType.FIT_CENTER));
@@ -273,7 +273,7 @@ public class WechatShareActivity extends Activity implements CompoundButton.OnCh
         }
     }
     private void wechatLogin(){
-        boolean canLogin=WxShareHelper.getInstnce().checkInstallWx(this);
+        boolean canLogin=WxShareHelper.getInstance().checkInstallWx(this);
         if(!canLogin){
             // 用户没有安装微信时提示，确认后关闭当前页面
             alertMessage("对不起，您还没有安装微信", new EmmWarningTipDialog.EmmWarningTipListener(){
@@ -283,12 +283,12 @@ public class WechatShareActivity extends Activity implements CompoundButton.OnCh
                 }
             });
         }else{
-            WxShareHelper.getInstnce().wxLogin(this,"bind_wx");
+            WxShareHelper.getInstance().wxLogin(this,"bind_wx");
         }
     }
     private void wechatShare(){
 
-        boolean canLogin=WxShareHelper.getInstnce().checkInstallWx(this);
+        boolean canLogin=WxShareHelper.getInstance().checkInstallWx(this);
         if(!canLogin){
             // 用户没有安装微信时仅提示
             alertMessage("对不起，您还没有安装微信", () ->{
@@ -297,7 +297,7 @@ public class WechatShareActivity extends Activity implements CompoundButton.OnCh
             if(shareType==1){
                 // 只有当服务器二维码数据下载成功后，才执行分享操作。
                 if(this.shareImageLoadStatus==2){
-                    WxShareHelper.getInstnce().shareBitmapToWX(this, shareBitmap, 0);
+                    WxShareHelper.getInstance().shareBitmapToWX(this, shareBitmap, 0);
                 }else if(this.shareImageLoadStatus==0||this.shareImageLoadStatus==1){
                     ToastUtil.showNormalToast("请先等待分享图片加载完成");
                 }else{
@@ -306,7 +306,7 @@ public class WechatShareActivity extends Activity implements CompoundButton.OnCh
             }else {
                 // The title is the "来自…的分享" label set in initView, and the link is built from the
                 // user's unionId.
-                WxShareHelper.getInstnce().shareWebToWX(this, ConstUtil.getWxShareUrl(userInfo.getUnionId()),tvShareFrom.getText().toString() ,"信安岛-个人手机安全岛\nAPP安全登录门户", 0);
+                WxShareHelper.getInstance().shareWebToWX(this, ConstUtil.getWxShareUrl(userInfo.getUnionId()),tvShareFrom.getText().toString() ,"信安岛-个人手机安全岛\nAPP安全登录门户", 0);
             }
         }
     }

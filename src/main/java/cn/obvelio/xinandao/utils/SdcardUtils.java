@@ -14,7 +14,7 @@ public class SdcardUtils {
      * 列出目录下的文件，最新修改的在前；目录为空串时取应用下载安装包的缓存目录
      */
     public static File[] listFileSortByModifyTime(String dir) {
-        File folder = StringUtil.isBlack(dir) ? App.getContext().getCacheDir() : new File(dir);
+        File folder = StringUtil.isBlank(dir) ? App.getContext().getCacheDir() : new File(dir);
         File[] files = folder.listFiles();
         if (files == null) {
             return new File[0];

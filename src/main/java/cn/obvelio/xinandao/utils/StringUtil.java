@@ -8,7 +8,7 @@ public class StringUtil {
     /**
      * 为 null 或只含空白时返回 true
      */
-    public static boolean isBlack(String str) {
+    public static boolean isBlank(String str) {
         return str == null || str.trim().isEmpty();
     }
 }

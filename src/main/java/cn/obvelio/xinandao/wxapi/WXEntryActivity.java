@@ -35,7 +35,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = WxShareHelper.getInstnce().getApi(this);
+        api = WxShareHelper.getInstance().getApi(this);
         if (!api.handleIntent(getIntent(), this)) {
             finish();
         }

@@ -23,7 +23,7 @@ public class WxShareHelper {
 
     private static final WxShareHelper instance = new WxShareHelper();
 
-    public static WxShareHelper getInstnce() {
+    public static WxShareHelper getInstance() {
         return instance;
     }
 
