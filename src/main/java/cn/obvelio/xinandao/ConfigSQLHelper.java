@@ -40,12 +40,12 @@ public class ConfigSQLHelper extends SQLiteOpenHelper {
     public Cursor query(String appPackageName) {
 
         SQLiteDatabase db = getReadableDatabase();
-        String[] ans = appPackageName.split(":");
-        if (ans == null || ans.length != 2) return null;
-        if (ans[1].equals("0")) {
-            return db.query(tableName, new String[]{"config", "update_time"}, "pkg_name=?", new String[]{ans[0]}, null, null, null);
+        String[] parts = appPackageName.split(":");
+        if (parts == null || parts.length != 2) return null;
+        if (parts[1].equals("0")) {
+            return db.query(tableName, new String[]{"config", "update_time"}, "pkg_name=?", new String[]{parts[0]}, null, null, null);
         }
-        if (ans[1].equals("1")) {
+        if (parts[1].equals("1")) {
             return db.query(mainConfigTableName, new String[]{"config", "update_time"}, "pkg_name=?", new String[]{mainConfigTableName}, null, null, null);
         }
         return null;
@@ -85,7 +85,7 @@ public class ConfigSQLHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 }

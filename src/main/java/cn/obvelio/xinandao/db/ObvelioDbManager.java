@@ -258,8 +258,8 @@ public class ObvelioDbManager {
         // Null input returns -1. Existence is checked by package id, then the row is updated or
         // saved, and the ORM's result is returned.
         if (apkInfoModel == null) return -1;
-        AppBDInfoModel apkInfoModel1 = getAppRiskInfo(apkInfoModel.getAppPackage());
-        if (apkInfoModel1 != null) {
+        AppBDInfoModel storedModel = getAppRiskInfo(apkInfoModel.getAppPackage());
+        if (storedModel != null) {
             return update(apkInfoModel);
         }
         return save(apkInfoModel);

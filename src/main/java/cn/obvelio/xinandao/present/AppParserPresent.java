@@ -90,16 +90,16 @@ public class AppParserPresent extends XPresent<EarlyWarningActivity> {
                 // Only permissions with a non-empty description are kept. When the app requests no
                 // permissions the list is left unchanged, so a reused model keeps its stored list.
                 // A failure here is logged and the entry is still added.
-                String[] temp = packageManager.getPackageInfo(info.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions;
-                if (temp != null) {
-                    List<String> staffs = new ArrayList<>();
-                    for (String str : temp) {
+                String[] rawPermissions = packageManager.getPackageInfo(info.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions;
+                if (rawPermissions != null) {
+                    List<String> permissionInfos = new ArrayList<>();
+                    for (String str : rawPermissions) {
                         String description = PermissionDescriptionUtil.getPermissionDescription(str);
                         if (!TextUtils.isEmpty(description)) {
-                            staffs.add(description);
+                            permissionInfos.add(description);
                         }
                     }
-                    appBDInfoModel.setPermissionInfos(staffs);
+                    appBDInfoModel.setPermissionInfos(permissionInfos);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -190,13 +190,13 @@ public class AppParserPresent extends XPresent<EarlyWarningActivity> {
                 .compose(getV().bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ApiSubscriber<AppBDInfoModel.AppDeployData>() {
                     @Override
-                    public void onNext(AppBDInfoModel.AppDeployData o) {
+                    public void onNext(AppBDInfoModel.AppDeployData response) {
                         // A non-200 code only reports failure for this step, and the chain still
                         // continues. Only a network error reaching onFail stops the chain, and
                         // then nothing is saved.
-                        if (o.getCode() == 200) {
+                        if (response.getCode() == 200) {
                             // The whole response is kept on the model as a JSON string.
-                            appBDInfoModel.setDeployData(new Gson().toJson(o));
+                            appBDInfoModel.setDeployData(new Gson().toJson(response));
                             getV().getAppDeployDataSuccess();
                         } else {
                             getV().getAppDeployDataFail();
@@ -220,9 +220,9 @@ public class AppParserPresent extends XPresent<EarlyWarningActivity> {
                 .compose(getV().bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ApiSubscriber<AppBDInfoModel.AppSignData>() {
                     @Override
-                    public void onNext(AppBDInfoModel.AppSignData o) {
-                        if (o.getCode() == 200) {
-                            appBDInfoModel.setSignData(new Gson().toJson(o));
+                    public void onNext(AppBDInfoModel.AppSignData response) {
+                        if (response.getCode() == 200) {
+                            appBDInfoModel.setSignData(new Gson().toJson(response));
                             getV().getAppSignerDataSuccess();
                         } else {
                             getV().getAppSignerDataFail();
@@ -247,9 +247,9 @@ public class AppParserPresent extends XPresent<EarlyWarningActivity> {
                 .compose(getV().bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ApiSubscriber<AppBDInfoModel.AppNotifyData>() {
                     @Override
-                    public void onNext(AppBDInfoModel.AppNotifyData o) {
-                        if (o.getCode() == 200) {
-                            appBDInfoModel.setNotifyData(new Gson().toJson(o));
+                    public void onNext(AppBDInfoModel.AppNotifyData response) {
+                        if (response.getCode() == 200) {
+                            appBDInfoModel.setNotifyData(new Gson().toJson(response));
                             getV().getAppNotifyDataSuccess();
                         } else {
                             getV().getAppNotifyDataFail();
@@ -274,9 +274,9 @@ public class AppParserPresent extends XPresent<EarlyWarningActivity> {
                 .compose(getV().bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ApiSubscriber<AppBDInfoModel.AppPrivacyData>() {
                     @Override
-                    public void onNext(AppBDInfoModel.AppPrivacyData o) {
-                        if (o.getCode() == 200) {
-                            appBDInfoModel.setPrivacyData(new Gson().toJson(o));
+                    public void onNext(AppBDInfoModel.AppPrivacyData response) {
+                        if (response.getCode() == 200) {
+                            appBDInfoModel.setPrivacyData(new Gson().toJson(response));
                             getV().getAppPrivacyDataSuccess();
                         } else {
                             getV().getAppPrivacyDataFail();
@@ -305,9 +305,9 @@ public class AppParserPresent extends XPresent<EarlyWarningActivity> {
                 .compose(getV().bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ApiSubscriber<AppBDInfoModel.AppPermissionData>() {
                     @Override
-                    public void onNext(AppBDInfoModel.AppPermissionData o) {
-                        if (o.getCode() == 200) {
-                            appBDInfoModel.setPermissionData(new Gson().toJson(o));
+                    public void onNext(AppBDInfoModel.AppPermissionData response) {
+                        if (response.getCode() == 200) {
+                            appBDInfoModel.setPermissionData(new Gson().toJson(response));
                             getV().getAppCatePermissionSuccess();
                         } else {
                             getV().getAppCatePermissionFail();
@@ -332,9 +332,9 @@ public class AppParserPresent extends XPresent<EarlyWarningActivity> {
                 .compose(getV().bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ApiSubscriber<AppBDInfoModel.AppIllegalData>() {
                     @Override
-                    public void onNext(AppBDInfoModel.AppIllegalData o) {
-                        if (o.getCode() == 200) {
-                            appBDInfoModel.setIllegalData(new Gson().toJson(o));
+                    public void onNext(AppBDInfoModel.AppIllegalData response) {
+                        if (response.getCode() == 200) {
+                            appBDInfoModel.setIllegalData(new Gson().toJson(response));
                             getV().getAppIllegalDataSuccess();
                         } else {
                             getV().getAppIllegalDataFail();

@@ -388,8 +388,8 @@ public class EmmNetPresent extends XPresent<IEmmNetView> {
                     }
 
                     @Override
-                    public void onNext(BaseModel loginResp) {
-                        loginResp.getCode();
+                    public void onNext(BaseModel baseModel) {
+                        baseModel.getCode();
                     }
                 });
     }
@@ -481,9 +481,9 @@ public class EmmNetPresent extends XPresent<IEmmNetView> {
                     }
 
                     @Override
-                    public void onNext(UserInfoModel loginResp) {
-                        if (loginResp.getCode() == 200) {
-                            ObvelioDbManager.getInstance().setUserInfoModel(loginResp);
+                    public void onNext(UserInfoModel userInfoModel) {
+                        if (userInfoModel.getCode() == 200) {
+                            ObvelioDbManager.getInstance().setUserInfoModel(userInfoModel);
                             getV().getUserInfoSuccess();
                         } else {
                             getV().getUserInfoFailed();
@@ -868,12 +868,12 @@ public class EmmNetPresent extends XPresent<IEmmNetView> {
                     }
 
                     @Override
-                    public void onNext(AppStrategyModel appInfoModel) {
-                        if (appInfoModel.getCode() == 200 &&
-                                appInfoModel.getData() != null) {
-                            getV().getAppStrategySuccess(packageName, appInfoModel);
+                    public void onNext(AppStrategyModel appStrategyModel) {
+                        if (appStrategyModel.getCode() == 200 &&
+                                appStrategyModel.getData() != null) {
+                            getV().getAppStrategySuccess(packageName, appStrategyModel);
                         } else {
-                            getV().getAppStrategyFailed(appInfoModel.getMsg());
+                            getV().getAppStrategyFailed(appStrategyModel.getMsg());
                         }
                     }
                 });

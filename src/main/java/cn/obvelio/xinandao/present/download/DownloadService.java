@@ -146,12 +146,12 @@ public class DownloadService {
 
     }
 
-    public void downloadQrCodeImgFile(String userId, String token, String base64Str, String fileDir, String fileName, DownloadHandler downloadHandler) {
+    public void downloadQrCodeImgFile(String token, String content, String nickName, String fileDir, String fileName, DownloadHandler downloadHandler) {
 
         DownloadInfo downloadInfo = new DownloadInfo();
 
         Api.getObvelioNetService()
-                .downloadQrcodeImage(userId, token, base64Str)
+                .downloadQrcodeImage(token, content, nickName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new Observer<ResponseBody>() {
