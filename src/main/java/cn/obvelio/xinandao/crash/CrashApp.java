@@ -194,11 +194,9 @@ public class CrashApp implements Thread.UncaughtExceptionHandler {
 
     private void writeToFile(String info) {
         try {
-            long timestamp = System.currentTimeMillis();
-            String time = timestamp + "";
             // Files are named by milliseconds, so two crashes in the same millisecond share a file
             // and FileWriter overwrites the first.
-            String fileName = "crash_" + time + ".log";
+            String fileName = "crash_" + System.currentTimeMillis() + ".log";
             File dir = new File(getCrashPath());
             if (!dir.exists()) dir.mkdirs();
             File file = new File(dir.getAbsolutePath() + File.separator + fileName);

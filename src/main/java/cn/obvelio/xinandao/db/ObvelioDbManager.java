@@ -250,8 +250,7 @@ public class ObvelioDbManager {
     }
 
     public AppBDInfoModel getAppRiskInfo(final String appPackage) {
-        AppBDInfoModel appBDInfoModel = getById(AppBDInfoModel.class, appPackage);
-        return appBDInfoModel;
+        return getById(AppBDInfoModel.class, appPackage);
     }
 
     public long saveOrUpdateAppRiskInfo(final AppBDInfoModel apkInfoModel) {

@@ -73,8 +73,7 @@ public class AppDetectPresent extends XPresent<EmmHomeFragment> {
         // Without permission to read the package list, an empty result is reported as success
         // instead of scanning.
         if(!ObvelioSpManager.isCanReadPackageList(context)){
-            List<ApkFileInfo> apkFileInfoList = new ArrayList<>();
-            getV().scanSystemAppSuccess(apkFileInfoList);
+            getV().scanSystemAppSuccess(new ArrayList<>());
             return;
         }
 
@@ -281,8 +280,7 @@ public class AppDetectPresent extends XPresent<EmmHomeFragment> {
 
     private void saveAppStrategySql(Context context,String packageName, String strategy) {
 
-        ConfigSQLHelper mySqlHelper = ConfigSQLHelper.getHelper(context);
-        mySqlHelper.update(packageName, System.currentTimeMillis(), strategy);
+        ConfigSQLHelper.getHelper(context).update(packageName, System.currentTimeMillis(), strategy);
 
         // The broadcast follows the write so a receiver reading the config for this package sees
         // the new strategy.

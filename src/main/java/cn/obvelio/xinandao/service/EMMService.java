@@ -146,10 +146,8 @@ public class EMMService extends Service {
     }
 
     private PendingIntent getPendingIntent(Context mContext) {
-        PendingIntent mPendingIntent;
         Intent mIntent = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName());
-        mPendingIntent = PendingIntent.getActivity(mContext, 1001, mIntent, 0);
-        return mPendingIntent;
+        return PendingIntent.getActivity(mContext, 1001, mIntent, 0);
     }
 
     @Override
