@@ -18,7 +18,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  */
 public class WxShareHelper {
 
-    /** The app's WeChat AppID; none appears in the code, so this one is a placeholder. */
+    /** The app's WeChat AppID (a placeholder value). */
     public static final String APP_ID = "wx0b7e1a2c3d4f5061";
 
     private static final WxShareHelper instance = new WxShareHelper();
