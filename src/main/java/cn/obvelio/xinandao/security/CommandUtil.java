@@ -21,7 +21,7 @@ public class CommandUtil {
         return SingletonHolder.INSTANCE;
     }
 
-    public static final String sec_SystemProperties =  new String(new byte[]{'a','n','d','r','o','i','d','.','o','s','.','S','y','s','t','e','m','P','r','o','p','e','r','t','i','e','s'});;
+    public static final String sec_SystemProperties =  new String(new byte[]{'a','n','d','r','o','i','d','.','o','s','.','S','y','s','t','e','m','P','r','o','p','e','r','t','i','e','s'});
     public static final String sec_get = new String(new byte[]{'g','e','t'});
     /**
      * 获取系统属性

@@ -15,7 +15,7 @@ import com.obvelio.xdroidmvp.log.XLog;
  */
 public class CoverageChecker {
 
-    private static final java.lang.String TAG = "CoverageChecker";
+    private static final String TAG = "CoverageChecker";
     private Context mContext;
     private static CoverageChecker INSTANCE;
     private Handler handler;
