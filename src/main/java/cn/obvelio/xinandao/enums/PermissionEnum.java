@@ -82,9 +82,9 @@ public enum PermissionEnum {
      * Scans in declaration order and returns the first match. Any unmatched value, including
      * negatives, returns DEFAULT.
      */
-    public static PermissionEnum getStatus(int i) {
+    public static PermissionEnum getStatus(int value) {
         for (PermissionEnum pe : PermissionEnum.values()) {
-            if (pe.getValue() == i) {
+            if (pe.getValue() == value) {
                 return pe;
             }
         }

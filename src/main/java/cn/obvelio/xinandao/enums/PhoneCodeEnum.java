@@ -26,9 +26,9 @@ public enum PhoneCodeEnum {
      * Returns the first constant with this value. Any other code, such as 3, falls back to
      * TYPE_REGISTER.
      */
-    public static PhoneCodeEnum getStatus(int i) {
+    public static PhoneCodeEnum getStatus(int value) {
         for (PhoneCodeEnum pce : PhoneCodeEnum.values()) {
-            if (pce.getValue() == i) {
+            if (pce.getValue() == value) {
                 return pce;
             }
         }

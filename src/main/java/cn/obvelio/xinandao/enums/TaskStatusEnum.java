@@ -30,9 +30,9 @@ public enum TaskStatusEnum {
     /**
      * Any value with no match, such as 5 or -1, maps to TASK_DEFAULT, the not-yet-run state.
      */
-    public static TaskStatusEnum getStatus(int i) {
+    public static TaskStatusEnum getStatus(int value) {
         for (TaskStatusEnum tse : TaskStatusEnum.values()) {
-            if (tse.getValue() == i) {
+            if (tse.getValue() == value) {
                 return tse;
             }
         }

@@ -36,9 +36,9 @@ public enum UseLogEnum {
     /**
      * A value with no constant, such as 9, returns DEFAULT, whose value is 0.
      */
-    public static UseLogEnum getStatus(int i) {
+    public static UseLogEnum getStatus(int value) {
         for (UseLogEnum ule : UseLogEnum.values()) {
-            if (ule.getValue() == i) {
+            if (ule.getValue() == value) {
                 return ule;
             }
         }
