@@ -223,9 +223,9 @@ public class AppParserPresent extends XPresent<EarlyWarningActivity> {
                     public void onNext(AppBDInfoModel.AppSignData response) {
                         if (response.getCode() == 200) {
                             appBDInfoModel.setSignData(new Gson().toJson(response));
-                            getV().getAppSignerDataSuccess();
+                            getV().getAppSignDataSuccess();
                         } else {
-                            getV().getAppSignerDataFail();
+                            getV().getAppSignDataFail();
                         }
                         getAppNotifyData(appBDInfoModel);
                     }

@@ -254,13 +254,13 @@ public class EarlyWarningActivity extends XActivity<AppParserPresent> {
     }
 
     /** 获取应用证书成功 **/
-    public void getAppSignerDataSuccess() {
+    public void getAppSignDataSuccess() {
         analysisAppDialog.selectListItem(1, XadAnalysisAppDialog.STATE_OK);
         analysisAppDialog.selectListItem(2, XadAnalysisAppDialog.STATE_ING);
     }
 
     /** 获取应用证书失败 **/
-    public void getAppSignerDataFail() {
+    public void getAppSignDataFail() {
         analysisAppDialog.selectListItem(1, XadAnalysisAppDialog.STATE_FAIL);
         analysisAppDialog.selectListItem(2, XadAnalysisAppDialog.STATE_ING);
     }
